@@ -1,6 +1,6 @@
 /*
  * Stand-in for the platform's and the master's HTTP servers (a game's server, not rebuilt here).
- * A small HTTPS server on 127.0.0.1:443 that answers each endpoint the app calls, every answer
+ * A small HTTPS server on 127.0.0.1:443 (-Dstandin.address may name another loopback address) that answers each endpoint the app calls, every answer
  * built from the request's own parameters; plain data it needs (menu items, service info) sits in
  * standin.json beside it. The JVM points the example hosts at it with -Djdk.net.hosts.file and
  * trusts its certificate (made by keytool at build time) through javax.net.ssl.trustStore; its own
@@ -113,12 +113,13 @@ public final class StandInServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        String address = System.getProperty("standin.address", "127.0.0.1");
+        server = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", StandInServer::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
-        System.out.println("[standin] listening on https://127.0.0.1:443");
+        System.out.println("[standin] listening on https://" + address + ":443");
     }
 
     public static synchronized void stop() {
