@@ -71,6 +71,10 @@ public final class StandInServer {
     public static final List<Request> received = new CopyOnWriteArrayList<>();
     /** Per user name: the account state the server keeps (real name, id card number, phone). */
     private static final Map<String, JSONObject> users = new ConcurrentHashMap<>();
+    /** Per user name: the session of its last login. */
+    private static final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** Per master uid: the gift codes it redeemed. */
+    private static final Map<String, Set<String>> redeemed = new ConcurrentHashMap<>();
     /** Per user name: the notify ids whose red point was read. */
     private static final Map<String, Set<String>> readPoints = new ConcurrentHashMap<>();
     private static JSONObject data;
@@ -90,6 +94,8 @@ public final class StandInServer {
         }
         data = JSON.parseObject(new String(read(StandInServer.class.getResourceAsStream("standin.json")), StandardCharsets.UTF_8));
         users.clear();
+        sessions.clear();
+        redeemed.clear();
         readPoints.clear();
         received.clear();
         JSONObject presetUsers = data.getJSONObject("users");
@@ -102,6 +108,12 @@ public final class StandInServer {
         answer("/api/sdk/v1/kefu_info.php", StandInServer::kefuInfo);
         answer("/api/get_unique_id.php", StandInServer::uniqueId);
         answer("/api/sdk/v1/feedback.php", StandInServer::feedback);
+        answer("/api/sdk/v1/pay.php", request -> status("0", "订单未支付").toJSONString());
+        answer("/api/sdk/v1/vip_kefu.php", StandInServer::vipKefu);
+        answer("/api/sdk/v1/gift.php", StandInServer::gift);
+        answer("/api/user/login.php", StandInServer::masterLogin);
+        answer("/api/gift/code.php", StandInServer::giftCode);
+        answer("/api/user/online_time.php", request -> status("1", "在线时长已记录：" + request.param("online_time")).toJSONString());
 
         String password = System.getProperty("standin.keystore.password", "changeit");
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -166,11 +178,42 @@ public final class StandInServer {
         }
     }
 
-    /** api.php: the user info and the red point read, chosen by the "a" parameter. */
+    /** api.php: the platform account's calls, chosen by the "a" parameter. */
     private static String sdkApi(Request request) {
         String action = request.param("a");
+        String username = request.param("username");
+        if ("quick".equals(action)) {
+            // The account of a device is named after its unique id; each login issues a new session.
+            if (request.param("unique_id").isEmpty()) {
+                return status("0", "unique_id missing").toJSONString();
+            }
+            String name = "cs" + Integer.toHexString(request.param("unique_id").hashCode());
+            String session = UUID.randomUUID().toString().replace("-", "");
+            sessions.put(name, session);
+            JSONObject answer = status("1", "ok");
+            answer.put("username", name);
+            answer.put("sessionId", session);
+            answer.put("token", Integer.toHexString((name + session).hashCode()));
+            answer.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            return answer.toJSONString();
+        }
+        if ("check".equals(action)) {
+            boolean valid = request.param("session_id").equals(sessions.get(username));
+            return (valid ? status("1", "ok") : status("0", "账号已在其他设备登录")).toJSONString();
+        }
+        if ("online".equals(action) || "enter".equals(action) || "role".equals(action)) {
+            return status("1", action + " " + request.param("type") + " " + username + " " + request.param("role_name")
+                    + request.param("online")).toJSONString();
+        }
+        if ("realname".equals(action)) {
+            String idCard = request.param("id_card");
+            if (request.param("real_name").isEmpty() || !idCard.matches("\\d{17}[\\dXx]")) {
+                return status("0", "身份证号码格式不正确").toJSONString();
+            }
+            users.computeIfAbsent(username, k -> new JSONObject()).put("idCardNumber", idCard.substring(0, 3) + "***********" + idCard.substring(14));
+            return status("1", request.param("real_name") + "已实名").toJSONString();
+        }
         if ("info".equals(action)) {
-            String username = request.param("username");
             if (username.isEmpty()) {
                 return status("1", "username missing").toJSONString();
             }
@@ -219,6 +262,63 @@ public final class StandInServer {
         JSONObject answer = status("1", "ok");
         answer.put("data", data.getJSONObject("kefu"));
         return answer.toJSONString();
+    }
+
+    /** The VIP service contact, for a signed-in account. */
+    private static String vipKefu(Request request) {
+        if (request.param("username").isEmpty()) {
+            return status("0", "请先登录").toJSONString();
+        }
+        JSONObject answer = status("1", "ok");
+        answer.put("data", data.getJSONObject("vip"));
+        return answer.toJSONString();
+    }
+
+    /** The gifts of standin.json; claiming one gives this account's code for it. */
+    private static String gift(Request request) {
+        JSONObject answer = status("1", "ok");
+        if ("list".equals(request.param("a"))) {
+            answer.put("data", data.getJSONArray("gifts"));
+            return answer.toJSONString();
+        }
+        for (Object o : data.getJSONArray("gifts")) {
+            if (((JSONObject) o).getString("id").equals(request.param("gift_id"))) {
+                JSONObject code = new JSONObject();
+                code.put("gift_number", (request.param("gift_id") + Integer.toHexString(request.param("username").hashCode())).toUpperCase());
+                answer.put("data", code);
+                return answer.toJSONString();
+            }
+        }
+        return status("0", "没有这个礼包").toJSONString();
+    }
+
+    /** The master login: a platform login whose session is current becomes the game's account. */
+    private static String masterLogin(Request request) {
+        String username = request.param("username");
+        if (!request.param("session_id").equals(sessions.get(username))) {
+            JSONObject answer = status("0", "用户失效");
+            answer.put("code", -1000103);
+            return answer.toJSONString();
+        }
+        JSONObject user = new JSONObject(true);
+        user.put("uid", request.param("channel") + "_" + username);
+        user.put("userName", request.param("channel") + "_" + username);
+        user.put("token", request.param("token"));
+        user.put("channel", request.param("channel"));
+        user.put("timestamp", request.param("timestamp"));
+        JSONObject answer = status("1", "ok");
+        answer.put("data", user);
+        return answer.toJSONString();
+    }
+
+    /** Redeems a gift code once per account. */
+    private static String giftCode(Request request) {
+        String code = request.param("code");
+        if (code.isEmpty()) {
+            return status("0", "请输入礼包码").toJSONString();
+        }
+        boolean first = redeemed.computeIfAbsent(request.param("uid"), k -> Collections.synchronizedSet(new HashSet<>())).add(code);
+        return (first ? status("1", "礼包码" + code + "兑换成功") : status("0", "礼包码" + code + "已兑换")).toJSONString();
     }
 
     /** A new unique id with the asked prefix. */

@@ -73,7 +73,7 @@ public class ProtocolRequest {
                             SharedPreferenceUtil.savePreference(context, "privacy_agreement_url", kefuInfoResponse.getData().getPrivacy_agreement().getContent());
                         }
                         if(kefuInfoResponse.getData().getProtocolSelect() != null) {
-                            SpConfig.storeProtocolState(context, kefuInfoResponse.getData().getProtocolPop().getContent().equals("1"));
+                            SpConfig.storeProtocolState(context, kefuInfoResponse.getData().getProtocolSelect().getContent().equals("1"));
                         }
                         if (kefuInfoResponse.getData().getProtocolPop() != null) {
                             if(kefuInfoResponse.getData().getProtocolPop().getContent().equals("1")){

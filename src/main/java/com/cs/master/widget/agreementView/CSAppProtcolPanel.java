@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.cs.csgamesdk.util.ResourceUtil;
 import com.cs.master.entity.CSMasterSDKConfigInfo;
 import com.cs.master.utils.ConfigUtil;
 

@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.cs.csgamesdk.util.CommonUtil;
+import com.cs.csgamesdk.util.ResourceUtil;
+
 /**
  * Dialog 的基类，可以加任务一些通用的操作
  *

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.cs.csgamesdk.util.ResourceUtil;
 import com.cs.master.api.CSMasterActivity;
 
 /**

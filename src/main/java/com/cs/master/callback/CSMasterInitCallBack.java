@@ -1,0 +1,5 @@
+package com.cs.master.callback;
+
+public interface CSMasterInitCallBack {
+    void onInitSucces(int code, String msg);
+}

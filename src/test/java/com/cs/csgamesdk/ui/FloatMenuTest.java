@@ -1,0 +1,182 @@
+package com.cs.csgamesdk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cs.csgamesdk.http.response.LoginResponse;
+import com.cs.csgamesdk.sdk.CSCallback;
+import com.cs.csgamesdk.sdk.CSGameSDK;
+import com.cs.csgamesdk.ui.view.badgeview.QBadgeView;
+import com.cs.csgamesdk.util.ResourceUtil;
+import com.cs.csgamesdk.util.SensorManagerHelper;
+import com.cs.csgamesdk.util.SharedPreferenceUtil;
+import com.cs.csgamesdk.widget.FloatMenuManager;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+
+import standin.StandIn;
+
+/**
+ * After a platform login the float button opens CSFloatDialog, filled from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FloatMenuTest {
+    @ClassRule
+    public static StandIn server = new StandIn();
+
+    private Activity activity;
+
+    @Before
+    public void signIn() {
+        SensorManagerHelper.stop();
+        activity = StandIn.gameActivity();
+        LoginResponse[] login = new LoginResponse[1];
+        CSGameSDK.defaultSDK().login(activity, new CSCallback<LoginResponse>() {
+            @Override
+            public void onSuccess(int code, LoginResponse response) {
+                login[0] = response;
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        StandIn.await(() -> login[0]);
+        FloatMenuManager.getInstance().showFloatMenu(activity);
+    }
+
+    static View floatButton(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            View child = decor.getChildAt(i);
+            if (child instanceof TextView && "菜单".contentEquals(((TextView) child).getText())) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private CSFloatDialog openMenu() {
+        floatButton(activity).performClick();
+        CSFloatDialog dialog = (CSFloatDialog) ShadowDialog.getLatestDialog();
+        StandIn.await(() -> grid(dialog).getAdapter());
+        return dialog;
+    }
+
+    private static <T extends View> T view(Dialog dialog, String id) {
+        return dialog.findViewById(ResourceUtil.getId(dialog.getContext(), id));
+    }
+
+    private static GridView grid(Dialog dialog) {
+        return view(dialog, "gridview_float_dialog");
+    }
+
+    @Test
+    public void menuShowsTheAccountItsItemsAndSavesTheServiceInfo() {
+        CSFloatDialog dialog = openMenu();
+        TextView username = view(dialog, "cs_float_dialog_username");
+        StandIn.await(() -> username.getText().length() > 0);
+        assertEquals("账号:" + CSGameSDK.userName, username.getText().toString());
+        assertEquals("手机:未绑定", ((TextView) view(dialog, "cs_float_dialog_mobile")).getText().toString());
+        ImageView realname = view(dialog, "cs_imageview_realname");
+        assertEquals(ResourceUtil.getDrawableId(activity, "cs_not_certified"), shadowOf(realname.getDrawable()).getCreatedFromResId());
+
+        GridView grid = grid(dialog);
+        assertEquals(12, grid.getAdapter().getCount());
+        int dots = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View badge = ((ViewGroup) ((ViewGroup) grid.getChildAt(i)).getChildAt(0)).getChildAt(1);
+            dots += badge instanceof QBadgeView && badge.getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(2, dots);
+
+        assertEquals("400-800-9377", SharedPreferenceUtil.getPreference(activity, "hotLine_phone_number", ""));
+        assertEquals("k9377ltsy", SharedPreferenceUtil.getPreference(activity, "cs_qq_group_key", ""));
+        assertEquals("https://cdn.example/wechat_public.png", SharedPreferenceUtil.getPreference(activity, "wechat_public_image_url", ""));
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setImei("860000000000002");
+        assertEquals(13, grid(openMenu()).getAdapter().getCount());
+    }
+
+    @Test
+    public void eachMenuItemOpensItsDialogPageOrActivity() {
+        Class<?>[] dialogs = {CSAccountSecurity.class, CSVIPKefuDialog.class, null, CSWechatPublicDialog.class,
+                CSKefuDialog.class, CSRealNameDialog.class, null, null, CSGiftListDialog.class, CSShareDialog.class, CSFloatWebview.class, null};
+        String[] pages = {null, null, "mqqopensdkapi", null, null, null, null, CSFeedbackActivity.class.getName(), null, null, null,
+                "https://www.gamesdk.example/index.html"};
+        GridView grid = grid(openMenu());
+        for (int i = 0; i < dialogs.length; i++) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            while (shadowOf(activity.getApplication()).getNextStartedActivity() != null) {
+                // only what this item starts is looked at
+            }
+            grid.performItemClick(null, i, i);
+            if (dialogs[i] != null) {
+                assertSame(dialogs[i], ShadowDialog.getLatestDialog().getClass());
+            } else if (pages[i] != null) {
+                Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
+                String target = intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getDataString();
+                assertTrue(target, target.startsWith(pages[i]));
+                assertSame(before, ShadowDialog.getLatestDialog());
+            }
+        }
+        assertTrue(((String) SharedPreferenceUtil.getPreference(activity, "red_bag_url", "")).startsWith("https://sdk.example/h5/redbag.html?game_id=51921&username="));
+        // account_switch (item 7) signed the game off: the float button is gone.
+        assertNull(floatButton(activity));
+    }
+
+    @Test
+    public void switchesSaveAndClosingPromptsOnceADayAndAShakeReopens() {
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+
+        CSFloatDialog dialog = openMenu();
+        CheckBox autoLogin = view(dialog, "checkbox_cs_auto_login_switch");
+        autoLogin.performClick();
+        assertEquals(false, SharedPreferenceUtil.getPreference(activity, "is_auto_login", true));
+
+        ((CheckBox) view(dialog, "checkbox_cs_float_menu_switch")).performClick();
+        StandIn.await(() -> !dialog.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CSCloseFloatMenuDialog);
+        assertEquals(false, SharedPreferenceUtil.getPreference(activity, "is_show_close_float_menu_prompt", true));
+        assertNull(floatButton(activity));
+
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{30, 0, 9.8f}).build());
+        assertNotNull(floatButton(activity));
+        assertEquals(true, SharedPreferenceUtil.getPreference(activity, "is_open_float_menu", false));
+
+        CSFloatDialog again = openMenu();
+        ((CheckBox) view(again, "checkbox_cs_float_menu_switch")).performClick();
+        assertSame(again, ShadowDialog.getLatestDialog());
+        view(again, "cs_imageview_user_settting").performClick();
+        StandIn.await(() -> floatButton(activity) == null);
+    }
+}
