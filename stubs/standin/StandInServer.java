@@ -202,8 +202,8 @@ public final class StandInServer {
             return (valid ? status("1", "ok") : status("0", "账号已在其他设备登录")).toJSONString();
         }
         if ("online".equals(action) || "enter".equals(action) || "role".equals(action)) {
-            return status("1", action + " " + request.param("type") + " " + username + " " + request.param("role_name")
-                    + request.param("online")).toJSONString();
+            String report = action + " " + request.param("type") + " " + username + " " + request.param("role_name") + " " + request.param("online");
+            return status("1", report.replaceAll(" +", " ").trim()).toJSONString();
         }
         if ("realname".equals(action)) {
             String idCard = request.param("id_card");

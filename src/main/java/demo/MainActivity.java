@@ -67,6 +67,7 @@ public class MainActivity extends Activity {
         // before showSplash, because SplashDialog.show checks the network through it.
         JSBridge.mMainActivity = this;
         mSplashDialog = new SplashDialog(this);
+        mSplashDialog.setTips(getResources().getStringArray(com.jy.game.R.array.splash_tips));
         mSplashDialog.showSplash();
         hideBottomNav(this);
 

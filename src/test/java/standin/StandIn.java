@@ -3,18 +3,36 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lib.csmaster.sdk.CSMasterSDK;
+
+import demo.MainActivity;
+
+import eldetia.game.browser.ConchJNI;
+import eldetia.game.browser.ExportJavaFunction;
+
+import game.util.GameUtils;
+import game.vo.GameClientVO;
+
+import lanvoMex.SDKManager;
 
 import java.util.function.Supplier;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Starts the stand-in server before a test class and stops it after:
- * {@code @ClassRule public static StandIn server = new StandIn();}
+ * Starts the stand-in server, with its data as it ships, before each test and stops it after:
+ * {@code @Rule public StandIn server = new StandIn();}
  */
 public class StandIn extends ExternalResource {
     @Override
@@ -57,6 +75,57 @@ public class StandIn extends ExternalResource {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CSMasterSDK.getInstance().initGameActivity(activity);
         return activity;
+    }
+
+    /**
+     * MainActivity started as the launcher starts it, with the game's statics as a fresh process
+     * has them (tests share one process).
+     */
+    public static MainActivity startGame() {
+        GameUtils.clientVO = new GameClientVO();
+        GameUtils.clientRunning = false;
+        SDKManager.isCheckApk = true;
+        SDKManager.fromJsLoginReq = false;
+        ConchJNI.scripts.clear();
+        ExportJavaFunction.replies.clear();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * Turns the device's network on (Wi-Fi) or off.
+     */
+    public static void network(boolean on) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /**
+     * Waits for the game script to get a reply from this Class.method and returns its value.
+     */
+    public static String reply(String method) {
+        return await(() -> {
+            for (String reply : ExportJavaFunction.replies) {
+                if (reply.startsWith(method + ": ")) {
+                    return reply.substring(method.length() + 2);
+                }
+            }
+            return null;
+        });
+    }
+
+    /**
+     * The platform's float menu button over the activity, or null when it is not there.
+     */
+    public static View floatButton(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            View child = decor.getChildAt(i);
+            if (child instanceof TextView && "菜单".contentEquals(((TextView) child).getText())) {
+                return child;
+            }
+        }
+        return null;
     }
 
     /**

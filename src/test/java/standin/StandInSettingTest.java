@@ -17,7 +17,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The hosts file and trust store point the code's https:// hosts at the stand-in, for both HTTP clients the app uses. */
 @RunWith(RobolectricTestRunner.class)
 public class StandInSettingTest {
-    @ClassRule
-    public static StandIn server = new StandIn();
+    @Rule
+    public StandIn server = new StandIn();
 
     @Test
     public void exampleHostsReachTheStandInOverHttps() throws Exception {

@@ -21,7 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +35,8 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
-    @ClassRule
-    public static StandIn server = new StandIn();
+    @Rule
+    public StandIn server = new StandIn();
 
     /** Picks the type "BUG反馈" from the drop-down and fills the three text fields. */
     static void fillForm(View form) {

@@ -32,7 +32,7 @@ import com.cs.csgamesdk.util.SharedPreferenceUtil;
 import com.cs.csgamesdk.widget.FloatMenuManager;
 
 import org.junit.Before;
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,8 +47,8 @@ import standin.StandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatMenuTest {
-    @ClassRule
-    public static StandIn server = new StandIn();
+    @Rule
+    public StandIn server = new StandIn();
 
     private Activity activity;
 
@@ -71,19 +71,8 @@ public class FloatMenuTest {
         FloatMenuManager.getInstance().showFloatMenu(activity);
     }
 
-    static View floatButton(Activity activity) {
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            View child = decor.getChildAt(i);
-            if (child instanceof TextView && "菜单".contentEquals(((TextView) child).getText())) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     private CSFloatDialog openMenu() {
-        floatButton(activity).performClick();
+        StandIn.floatButton(activity).performClick();
         CSFloatDialog dialog = (CSFloatDialog) ShadowDialog.getLatestDialog();
         StandIn.await(() -> grid(dialog).getAdapter());
         return dialog;
@@ -149,7 +138,7 @@ public class FloatMenuTest {
         }
         assertTrue(((String) SharedPreferenceUtil.getPreference(activity, "red_bag_url", "")).startsWith("https://sdk.example/h5/redbag.html?game_id=51921&username="));
         // account_switch (item 7) signed the game off: the float button is gone.
-        assertNull(floatButton(activity));
+        assertNull(StandIn.floatButton(activity));
     }
 
     @Test
@@ -167,16 +156,16 @@ public class FloatMenuTest {
         StandIn.await(() -> !dialog.isShowing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof CSCloseFloatMenuDialog);
         assertEquals(false, SharedPreferenceUtil.getPreference(activity, "is_show_close_float_menu_prompt", true));
-        assertNull(floatButton(activity));
+        assertNull(StandIn.floatButton(activity));
 
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{30, 0, 9.8f}).build());
-        assertNotNull(floatButton(activity));
+        assertNotNull(StandIn.floatButton(activity));
         assertEquals(true, SharedPreferenceUtil.getPreference(activity, "is_open_float_menu", false));
 
         CSFloatDialog again = openMenu();
         ((CheckBox) view(again, "checkbox_cs_float_menu_switch")).performClick();
         assertSame(again, ShadowDialog.getLatestDialog());
         view(again, "cs_imageview_user_settting").performClick();
-        StandIn.await(() -> floatButton(activity) == null);
+        StandIn.await(() -> StandIn.floatButton(activity) == null);
     }
 }

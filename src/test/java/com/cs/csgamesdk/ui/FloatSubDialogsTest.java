@@ -15,7 +15,7 @@ import com.cs.csgamesdk.util.ResourceUtil;
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
 
 import org.junit.Before;
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,8 +25,8 @@ import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatSubDialogsTest {
-    @ClassRule
-    public static StandIn server = new StandIn();
+    @Rule
+    public StandIn server = new StandIn();
 
     private Activity activity;
 

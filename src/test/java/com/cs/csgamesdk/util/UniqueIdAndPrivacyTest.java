@@ -14,7 +14,7 @@ import com.cs.csgamesdk.sdk.CSCallback;
 
 import java.io.File;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,8 +26,8 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UniqueIdAndPrivacyTest {
-    @ClassRule
-    public static StandIn server = new StandIn();
+    @Rule
+    public StandIn server = new StandIn();
 
     private final Application context = RuntimeEnvironment.getApplication();
 

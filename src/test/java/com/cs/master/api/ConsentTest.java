@@ -15,7 +15,7 @@ import com.cs.master.widget.agreementView.CSAgreement;
 import com.cs.master.widget.agreementView.CSAppProtcolPanel;
 import com.cs.master.widget.agreementView.CSGuideAgreeDialog;
 
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +26,8 @@ import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
-    @ClassRule
-    public static StandIn server = new StandIn();
+    @Rule
+    public StandIn server = new StandIn();
 
     @Test
     public void consentShowsWhenThePopupIsOnLinksOpenAgreementsAndAgreeGoesOn() {
