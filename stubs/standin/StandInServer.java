@@ -26,6 +26,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -161,6 +162,10 @@ public final class StandInServer {
                 String page = "<html><head><title>" + path + "</title></head><body><h1>" + request.host + path
                         + "</h1></body></html>";
                 send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (path.startsWith("/download/")) {
+                sendDownload(exchange, path.substring("/download/".length()));
                 return;
             }
             Endpoint endpoint = endpoints.get(path);
@@ -390,6 +395,40 @@ public final class StandInServer {
         }
         int start = at + name.length() + 3;
         return headers.substring(start, headers.indexOf('"', start));
+    }
+
+    /** The file served at /download/<name>: 300 KB made from its name, the same on every request. */
+    public static byte[] download(String name) {
+        byte[] file = new byte[300 * 1024];
+        for (int i = 0; i < file.length; i++) {
+            file[i] = (byte) (name.charAt(i % name.length()) + i / name.length());
+        }
+        return file;
+    }
+
+    /**
+     * A download with Range support: HEAD answers its size, "Range: bytes=a-b" answers 206 with that
+     * slice, any other GET the whole file.
+     */
+    private static void sendDownload(HttpExchange exchange, String name) throws IOException {
+        byte[] file = download(name);
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        System.out.println("[standin] " + exchange.getRequestMethod() + " /download/" + name + " " + range);
+        if ("HEAD".equals(exchange.getRequestMethod())) {
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(file.length));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+            return;
+        }
+        if (range == null || !range.startsWith("bytes=")) {
+            send(exchange, 200, "application/octet-stream", file);
+            return;
+        }
+        String[] bounds = range.substring("bytes=".length()).split("-");
+        int start = Integer.parseInt(bounds[0]);
+        int end = Math.min(Integer.parseInt(bounds[1]), file.length - 1);
+        exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + file.length);
+        send(exchange, 206, "application/octet-stream", Arrays.copyOfRange(file, start, end + 1));
     }
 
     private static byte[] placeholderPng() throws IOException {

@@ -1,12 +1,16 @@
 package com.cs.csgamesdk.util;
 
 import android.content.Context;
+import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import java.io.File;
+
 /**
- * Messages to the player and the screen sizes the SDK dialogs are laid out with.
+ * Messages to the player, the screen sizes the SDK dialogs are laid out with, and the SDK's
+ * folders on external storage.
  */
 public class CommonUtil {
 
@@ -49,6 +53,17 @@ public class CommonUtil {
 
     public static int dip2px(Context context, float dip) {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * The directory of this name under external storage, made when missing; null when it can't be made.
+     */
+    public static File createDir(String name) {
+        File dir = new File(Environment.getExternalStorageDirectory(), name);
+        if (!dir.exists() && !dir.mkdirs()) {
+            return null;
+        }
+        return dir;
     }
 
     private static DisplayMetrics screenMetrics(Context context) {
