@@ -115,6 +115,7 @@ public final class StandInServer {
         answer("/api/user/login.php", StandInServer::masterLogin);
         answer("/api/gift/code.php", StandInServer::giftCode);
         answer("/api/user/online_time.php", request -> status("1", "在线时长已记录：" + request.param("online_time")).toJSONString());
+        answer("/api/log/upload.php", StandInServer::logUpload);
 
         String password = System.getProperty("standin.keystore.password", "changeit");
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -340,6 +341,15 @@ public final class StandInServer {
         }
         return status("1", "已收到" + request.param("username") + "的反馈(类型" + request.param("type") + ", "
                 + request.files.size() + "张图片)").toJSONString();
+    }
+
+    /** Takes a log file (the multipart uploadFile, kept in received) and acknowledges its name and size. */
+    private static String logUpload(Request request) {
+        if (request.files.isEmpty()) {
+            return status("0", "uploadFile missing").toJSONString();
+        }
+        Map.Entry<String, byte[]> file = request.files.entrySet().iterator().next();
+        return status("1", "received " + file.getKey() + " (" + file.getValue().length + " bytes)").toJSONString();
     }
 
     static JSONObject status(String status, String msg) {

@@ -48,7 +48,7 @@ public final class CryptoUtil {
 	public static String digest(String algorithm, String str) {
 		char[] Base64Alphabet = new char[] { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
 		String digestStr = null;
-		if (!Utils.isNotEmpty(str)) {
+		if (Utils.isNotEmpty(str)) {
 
 			try {
 				MessageDigest digest = MessageDigest.getInstance(algorithm);

@@ -69,7 +69,7 @@ public class LogUploader extends AsyncTask<Void, Void, Void> {
 		try {
 			String conf = ConfigStore.getInstance().getCloudConf();
 			if (Utils.isNotEmpty(conf)) {
-				conf = CryptoUtil.encrypt(conf, DeviceInfo.getDeviceId());
+				conf = CryptoUtil.decrypt(conf, DeviceInfo.getDeviceId());
 				JSONObject cloudConf = new JSONObject(conf);
 
 				if (cloudConf.has("u")) {
