@@ -93,8 +93,8 @@ public final class j implements TextureView.SurfaceTextureListener, a_2 {
 	@Override
 	public final void c(int width) {
 		if (this.h != width) {
-			this.g = Bitmap.createBitmap(this.h, i, Bitmap.Config.ARGB_8888);
 			this.h = width;
+			this.g = Bitmap.createBitmap(this.h, i, Bitmap.Config.ARGB_8888);
 		}
 	}
 	
@@ -102,8 +102,8 @@ public final class j implements TextureView.SurfaceTextureListener, a_2 {
 	@Override
 	public final void d(int height) {
 		if (this.i != height) {
-			this.g = Bitmap.createBitmap(h, this.i, Bitmap.Config.ARGB_8888);
 			this.i = height;
+			this.g = Bitmap.createBitmap(h, this.i, Bitmap.Config.ARGB_8888);
 		}
 	}
 	
