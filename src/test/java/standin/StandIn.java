@@ -35,6 +35,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * {@code @Rule public StandIn server = new StandIn();}
  */
 public class StandIn extends ExternalResource {
+    /** The game's screen: a landscape phone, 1560x720 px. */
+    public static final String LANDSCAPE = "w780dp-h360dp-land-xhdpi";
+
     @Override
     protected void before() throws Exception {
         StandInServer.start();

@@ -38,7 +38,7 @@ public final class Logger {
 
     public static void logError(String msg, Throwable e) {
         Log.e(TAG, msg, e);
-        write("ERROR", msg + Log.getStackTraceString(e));
+        write("ERROR", msg + "\n" + Log.getStackTraceString(e));
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +36,7 @@ import standin.StandIn;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = StandIn.LANDSCAPE)
 public class FeedbackTest {
     @Rule
     public StandIn server = new StandIn();
@@ -58,7 +61,12 @@ public class FeedbackTest {
         SharedPreferenceUtil.savePreference(StandIn.gameActivity(), "userName", "player1");
         CSFeedbackActivity activity = Robolectric.buildActivity(CSFeedbackActivity.class).setup().get();
         View form = activity.getWindow().getDecorView();
-        find(form, "btn_realname_submit").performClick();
+        View submit = find(form, "btn_realname_submit");
+        // The player can bring the submit button on screen.
+        submit.requestRectangleOnScreen(new Rect(0, 0, submit.getWidth(), submit.getHeight()), true);
+        Rect shown = new Rect();
+        assertTrue(submit.getHeight() > 0 && submit.getGlobalVisibleRect(shown) && shown.height() == submit.getHeight());
+        submit.performClick();
         assertEquals("请选择反馈类型", ShadowToast.getTextOfLatestToast());
 
         File image = File.createTempFile("shot", ".png");

@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,16 +39,23 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
+import demo.MainActivity;
+
 import standin.StandIn;
 
 /**
- * After a platform login the float button opens CSFloatDialog, filled from the server.
+ * After a platform login the float button opens CSFloatDialog, filled from the server, at the
+ * game's landscape size and over the game's theme.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = StandIn.LANDSCAPE)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FloatMenuTest {
     @Rule
     public StandIn server = new StandIn();
@@ -53,9 +63,10 @@ public class FloatMenuTest {
     private Activity activity;
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
         SensorManagerHelper.stop();
         activity = StandIn.gameActivity();
+        activity.setTheme(activity.getPackageManager().getActivityInfo(new ComponentName(activity, MainActivity.class), 0).getThemeResource());
         LoginResponse[] login = new LoginResponse[1];
         CSGameSDK.defaultSDK().login(activity, new CSCallback<LoginResponse>() {
             @Override
@@ -98,8 +109,13 @@ public class FloatMenuTest {
 
         GridView grid = grid(dialog);
         assertEquals(12, grid.getAdapter().getCount());
+        assertEquals(12, grid.getChildCount());
         int dots = 0;
         for (int i = 0; i < grid.getChildCount(); i++) {
+            // Each label reads whole on one line, dark enough on the white panel (contrast 4.5:1).
+            TextView label = (TextView) ((ViewGroup) grid.getChildAt(i)).getChildAt(1);
+            assertEquals(label.getText().toString(), 1, label.getLineCount());
+            assertTrue(1.05 / (Color.luminance(label.getCurrentTextColor()) + 0.05) >= 4.5);
             View badge = ((ViewGroup) ((ViewGroup) grid.getChildAt(i)).getChildAt(0)).getChildAt(1);
             dots += badge instanceof QBadgeView && badge.getVisibility() == View.VISIBLE ? 1 : 0;
         }
@@ -129,6 +145,10 @@ public class FloatMenuTest {
             grid.performItemClick(null, i, i);
             if (dialogs[i] != null) {
                 assertSame(dialogs[i], ShadowDialog.getLatestDialog().getClass());
+                // It opens wide enough to use: half the screen's width at least.
+                shadowOf(Looper.getMainLooper()).idle();
+                int width = ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth();
+                assertTrue(dialogs[i].getSimpleName(), width * 2 >= activity.getResources().getDisplayMetrics().widthPixels);
             } else if (pages[i] != null) {
                 Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
                 String target = intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getDataString();

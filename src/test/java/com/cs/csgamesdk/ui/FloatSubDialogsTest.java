@@ -19,11 +19,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = StandIn.LANDSCAPE)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FloatSubDialogsTest {
     @Rule
     public StandIn server = new StandIn();
@@ -77,6 +81,8 @@ public class FloatSubDialogsTest {
         ListView list = view(gifts, "cs_gift_list");
         StandIn.await(() -> list.getAdapter());
         assertEquals("新手礼包：金币x1000，体力药水x5", list.getAdapter().getItem(0));
+        // The list has the window's width: a gift reads on one line.
+        assertEquals(1, StandIn.await(() -> (TextView) list.getChildAt(0)).getLineCount());
         list.performItemClick(null, 1, 1);
         StandIn.await(() -> text(gifts, "cs_gift_code").length() > 0);
         assertEquals("礼包码：G2" + Integer.toHexString("bound_player".hashCode()).toUpperCase(), text(gifts, "cs_gift_code"));
