@@ -149,6 +149,16 @@ public class FloatMenuTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 int width = ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth();
                 assertTrue(dialogs[i].getSimpleName(), width * 2 >= activity.getResources().getDisplayMetrics().widthPixels);
+                if (dialogs[i] == CSFloatWebview.class) {
+                    // The page (a WebView gets no frame here: it starts below the title) ends inside the window, filling half of it at least.
+                    Dialog page = ShadowDialog.getLatestDialog();
+                    View title = view(page, "cs_float_webview_title");
+                    int[] top = new int[2];
+                    title.getLocationInWindow(top);
+                    int height = view(page, "cs_float_webview").getMeasuredHeight();
+                    int window = page.getWindow().getDecorView().getHeight();
+                    assertTrue(top[1] + title.getHeight() + height <= window && height * 2 >= window);
+                }
             } else if (pages[i] != null) {
                 Intent intent = shadowOf(activity.getApplication()).getNextStartedActivity();
                 String target = intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getDataString();
