@@ -282,6 +282,8 @@ public class MainActivity extends Activity {
                 mSplashDialog.dismiss();
             }
         }
+        // The no-network dialog's builder is bound to this activity; the next one makes its own.
+        builder = null;
 
     }
 
@@ -353,7 +355,7 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Shared across calls. The builder is created once, bound to the first JSBridge.mMainActivity.
+     * Shared across calls. The builder is created once per activity, bound to JSBridge.mMainActivity.
      * alert holds the most recently shown dialog, so closeAlert hides that one only.
      */
     private static AlertDialog alert = null;
@@ -401,15 +403,21 @@ public class MainActivity extends Activity {
     }
 
     /*********************************************************CS MASTER********************************************************/
-    protected void onConfigurationChanged(Context context, Configuration newConfig) {
-        CSMasterSDK.getInstance().onConfigurationChanged(context, newConfig);
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        CSMasterSDK.getInstance().onConfigurationChanged(this, newConfig);
     }
 
-    protected void onNewIntent(Context context, Intent intent) {
-        CSMasterSDK.getInstance().onNewIntent(context, intent);
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        CSMasterSDK.getInstance().onNewIntent(this, intent);
     }
 
-    protected void onSaveInstanceState(Context context, Bundle outState) {
-        CSMasterSDK.getInstance().onSaveInstanceState(context, outState);
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        CSMasterSDK.getInstance().onSaveInstanceState(this, outState);
     }
 }

@@ -231,15 +231,14 @@ public class LogUploader extends AsyncTask<Void, Void, Void> {
 				stringBuffer.append("\r\n");
 
 				ds.write(stringBuffer.toString().getBytes());
-				DataInputStream inputStream = new DataInputStream(new FileInputStream(file));
-				int bytes = 0;
-				byte[] bufferOut = new byte[1024];
+				try (DataInputStream inputStream = new DataInputStream(new FileInputStream(file))) {
+					int bytes = 0;
+					byte[] bufferOut = new byte[1024];
 
-				while ((bytes = inputStream.read(bufferOut)) != -1) {
-					ds.write(bufferOut, 0, bytes);
+					while ((bytes = inputStream.read(bufferOut)) != -1) {
+						ds.write(bufferOut, 0, bytes);
+					}
 				}
-
-				inputStream.close();
 
 				ds.write("\r\n".getBytes());
 				ds.write(("--" + BOUNDARY + "--" + "\r\n").getBytes());
@@ -253,7 +252,7 @@ public class LogUploader extends AsyncTask<Void, Void, Void> {
 				if (res == 404 || res == 500) {
 
 					if (timeConnectDelayed > 0) {
-						shortenLogFileName(path);
+						path = shortenLogFileName(path);
 						callUploadBack(path, false);
 					}
 
@@ -272,7 +271,7 @@ public class LogUploader extends AsyncTask<Void, Void, Void> {
 			} catch (final ConnectException e) {
 
 				if (timeConnectDelayed > 0) {
-					shortenLogFileName(path);
+					path = shortenLogFileName(path);
 					// Notify upload status
 					callUploadBack(path, false);
 				}
@@ -282,7 +281,7 @@ public class LogUploader extends AsyncTask<Void, Void, Void> {
 
 				if (timeConnectDelayed > 0) {
 
-					shortenLogFileName(path);
+					path = shortenLogFileName(path);
 					// Notify upload status
 					callUploadBack(path, false);
 				}
@@ -293,13 +292,17 @@ public class LogUploader extends AsyncTask<Void, Void, Void> {
 				if (timeConnectDelayed > 0) {
 
 					// Notify upload status
-					callUploadBack(path, false);
+					callUploadBack(shortenLogFileName(path), false);
 				}
 				Logger.logError("post log Exception error: ", e);
 
 				shortenLogFileName(path);
 
 				break;
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 
@@ -328,7 +331,8 @@ public class LogUploader extends AsyncTask<Void, Void, Void> {
 
 		String oaid = DeviceInfo.getOaid();
 		if (Utils.isNotEmpty(oaid)) {
-			defaultDomainTemp = oaid;
+			// The OAID goes with the upload as a query parameter.
+			defaultDomainTemp = defaultDomainTemp + (defaultDomainTemp.contains("?") ? "&" : "?") + "oaid=" + oaid;
 
 		}
 

@@ -1,5 +1,6 @@
 package game.util;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
@@ -27,6 +28,9 @@ public final class JsCallJavaFunc {
 
 	private static String value;
 
+	// The activity the battery receiver is registered on, so a reload's start adds no second one.
+	private static Context batteryContext;
+
 	//js启动请求：注册电量监听，并回传平台与设备信息
 	public static void start(String value){
 		// The reply below is posted even when the JSON fails to parse. In that case only the
@@ -40,7 +44,10 @@ public final class JsCallJavaFunc {
 
 			IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 			BatteryReceiver batteryReceiver = new BatteryReceiver();
-			JSBridge.mMainActivity.registerReceiver(batteryReceiver, ifilter);
+			if (batteryContext != JSBridge.mMainActivity) {
+				batteryContext = JSBridge.mMainActivity;
+				JSBridge.mMainActivity.registerReceiver(batteryReceiver, ifilter);
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

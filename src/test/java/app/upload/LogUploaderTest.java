@@ -47,6 +47,7 @@ public class LogUploaderTest {
 
     @Test
     public void theTaggedLogFileGoesToTheDefaultDomainAndIsRemoved() {
+        ConfigStore.getInstance().setOaid("oaid-1");
         upload();
         assertTrue(success);
         String name = new File(path).getName();
@@ -54,6 +55,7 @@ public class LogUploaderTest {
         assertFalse(new File(path).exists());
         StandInServer.Request request = StandInServer.received.get(StandInServer.received.size() - 1);
         assertEquals("log.example/api/log/upload.php", request.host + request.path);
+        assertEquals("oaid-1", request.param("oaid"));
         assertTrue(new String(request.files.get(name), StandardCharsets.UTF_8).contains("INFO level 3 cleared"));
     }
 
@@ -65,7 +67,7 @@ public class LogUploaderTest {
             ConfigStore.getInstance().setCloudConf(CryptoUtil.encrypt(conf, DeviceInfo.getDeviceId()));
             upload();
             assertFalse(domain, success);
-            assertFalse(new File(path).exists());
+            assertEquals(logFile, path);
             assertTrue(Files.readString(Paths.get(logFile)).contains("level 3 cleared"));
         }
     }

@@ -19,6 +19,8 @@ import eldetia.game.browser.ExportJavaFunction;
 
 import lanvoMex.SDKManager;
 
+import java.util.Collections;
+
 import org.json.JSONException;
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,6 +71,15 @@ public class ScriptBridgeTest {
         JSONObject again = JSON.parseObject(StandIn.reply("JsCallJavaFunc.start"));
         assertEquals(false, again.getBoolean("isFirst"));
         assertEquals("一区", again.getString("serverName"));
+
+        // After a reload's start the script still gets each battery change once.
+        JsCallJavaFunc.start("{\"value\":\"v\"}");
+        SDKManager.login();
+        StandIn.reply("SDKManager.login");
+        ConchJNI.scripts.clear();
+        game.sendBroadcast(battery);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, Collections.frequency(ConchJNI.scripts, "JsJavaInterface.onReceivePower('45,100')"));
     }
 
     @Test

@@ -155,6 +155,9 @@ public class CSFeedbackActivity extends BaseActivity {
                         cs_image_gridView.setAdapter(simpleAdapter);
                         simpleAdapter.notifyDataSetChanged();
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     break;
                 default:
                     break;
@@ -345,11 +348,20 @@ public class CSFeedbackActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    com.cs.csgamesdk.http.response.Response res2 = JSON.parseObject(res,
-                                            com.cs.csgamesdk.http.response.Response.class);
+                                    com.cs.csgamesdk.http.response.Response res2 = null;
+                                    try {
+                                        res2 = JSON.parseObject(res, com.cs.csgamesdk.http.response.Response.class);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                    // A reply that is no JSON fails like no reply, and the form stays.
+                                    if (res2 == null) {
+                                        Toast.makeText(CSFeedbackActivity.this,"提交失败，请稍后再试",Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     // Status "1" means accepted. Otherwise the server's message is
                                     // shown. The activity closes after any parsed response.
-                                    if (res2.getStatus().equals("1")) {
+                                    if ("1".equals(res2.getStatus())) {
                                         CommonUtil.showToast(CSFeedbackActivity.this,"提交成功，感谢您的反馈");
                                         finish();
                                     } else {

@@ -156,10 +156,15 @@ public class CSFloatDialog extends BaseFloatDialog {
         CSGameSDKMasterAsyTask.newInstance().doPost(mContext, "https://sdk.example/api/sdk/v1/menu.php", params1, null, false, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String response) {
-                MenuResponse data = JSON.parseObject(response, MenuResponse.class);
-                // The grid is filled only when the status is "1". Any other status leaves the grid
-                // without an adapter.
-                if ("1".equals(data.getStatus())) {
+                MenuResponse data = null;
+                try {
+                    data = JSON.parseObject(response, MenuResponse.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // The grid is filled only when the status is "1". Any other status, or a reply
+                // that is no JSON, leaves the grid without an adapter.
+                if (data != null && "1".equals(data.getStatus())) {
                     List<FloatMenu> menuList = data.getData();
                     final List<Map<String, String>> list = new ArrayList<>();
                     final Map<String, Badge> badgeMap = new HashMap<>();
@@ -382,13 +387,11 @@ public class CSFloatDialog extends BaseFloatDialog {
                         }
 
                         if (response.getData().getProtocolSelect() != null) {
-                            // A null content throws here. The empty catch then skips the protocol
-                            // pop setting that follows.
-                            boolean protocolState = response.getData().getProtocolSelect().getContent().equals("1");
+                            boolean protocolState = "1".equals(response.getData().getProtocolSelect().getContent());
                             SpConfig.storeProtocolState(CSGameSDK.mContext, protocolState);
                         }
                         if (response.getData().getProtocolPop() != null) {
-                            boolean protocolState = response.getData().getProtocolPop().getContent().equals("1");
+                            boolean protocolState = "1".equals(response.getData().getProtocolPop().getContent());
                             SpConfig.storeProtocolPop(CSGameSDK.mContext, protocolState);
                         }
                     }

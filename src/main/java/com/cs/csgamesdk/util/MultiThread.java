@@ -23,7 +23,7 @@ public class MultiThread extends Thread {
     private long sum = 0;
     private long end;
     private Activity activity;
-    private boolean flag = true;
+    private volatile boolean flag = true;
 
     /**
      * end is inclusive in the Range header, so start 0 and end 1023 request 1024 bytes.

@@ -73,17 +73,17 @@ public class ProtocolRequest {
                             SharedPreferenceUtil.savePreference(context, "privacy_agreement_url", kefuInfoResponse.getData().getPrivacy_agreement().getContent());
                         }
                         if(kefuInfoResponse.getData().getProtocolSelect() != null) {
-                            SpConfig.storeProtocolState(context, kefuInfoResponse.getData().getProtocolSelect().getContent().equals("1"));
+                            SpConfig.storeProtocolState(context, "1".equals(kefuInfoResponse.getData().getProtocolSelect().getContent()));
                         }
                         if (kefuInfoResponse.getData().getProtocolPop() != null) {
-                            if(kefuInfoResponse.getData().getProtocolPop().getContent().equals("1")){
+                            if("1".equals(kefuInfoResponse.getData().getProtocolPop().getContent())){
                                 OPEN = true;
                             }else {
                                 OPEN = false;
                             }
                             Log.e("isOpen",OPEN+"");
                             Log.e("isOpen","=="+kefuInfoResponse.getData().getProtocolPop().getContent());
-                            SpConfig.storeProtocolPop(context, kefuInfoResponse.getData().getProtocolPop().getContent().equals("1"));
+                            SpConfig.storeProtocolPop(context, "1".equals(kefuInfoResponse.getData().getProtocolPop().getContent()));
                         }
                     }
                 } catch (Exception e){
@@ -123,7 +123,7 @@ public class ProtocolRequest {
         // "0", the default of Bundle.getInt.
         String gameId = "-1";
         if (appInfo != null) {
-            int appId = appInfo.metaData.getInt("APPGAME_APPID");
+            int appId = appInfo.metaData == null ? 0 : appInfo.metaData.getInt("APPGAME_APPID");
             Log.e("tag1", "获取Manifest中的gameId==" + appId);
             gameId = String.valueOf(appId);
         }

@@ -85,8 +85,9 @@ public class UniqueIDUtil {
 
                 @Override
                 public void onCancel() {
-                    // On cancel the callback is never invoked, so the caller receives no id.
+                    // With no answer nothing is stored, and the caller is told of the failure.
                     Log.e("csgame", "request device id faile");
+                    callBack.onFailure();
                 }
             });
         } else {

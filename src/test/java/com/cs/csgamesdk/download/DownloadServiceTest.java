@@ -55,6 +55,8 @@ public class DownloadServiceTest {
         List<Integer> replaced = new CopyOnWriteArrayList<>(), later = new CopyOnWriteArrayList<>();
         CountDownLatch firstGate = new CountDownLatch(1), replacedGate = new CountDownLatch(1);
 
+        // Asked twice before its task runs, the URL still gets one download.
+        service.download(URL, record(first, firstGate), starts::incrementAndGet);
         service.download(URL, record(first, firstGate), starts::incrementAndGet);
         StandIn.await(() -> first.size() == 1);
         service.removeDownloadProgressListener(URL);
@@ -77,5 +79,12 @@ public class DownloadServiceTest {
         }
         File file = new File(Environment.getExternalStorageDirectory(), "CSSDK2.0/ltsy.apk");
         assertArrayEquals(SERVED, Files.readAllBytes(file.toPath()));
+
+        // A download that fails (the connection is refused) does not block a later one of the same URL.
+        AtomicInteger failedStarts = new AtomicInteger();
+        StandIn.await(() -> {
+            service.download("https://cdn.example:9/download/ltsy.apk", null, failedStarts::incrementAndGet);
+            return failedStarts.get() >= 2;
+        });
     }
 }

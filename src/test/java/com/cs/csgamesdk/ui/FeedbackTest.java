@@ -1,6 +1,7 @@
 package com.cs.csgamesdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,6 @@ import com.cs.csgamesdk.util.SharedPreferenceUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,7 +56,7 @@ public class FeedbackTest {
     }
 
     @Test
-    public void activityRefusesEmptyFieldsPostsFormAndImagesAndCloses() throws IOException {
+    public void activityRefusesEmptyFieldsPostsFormAndImagesAndCloses() throws Exception {
         StandIn.gameActivity();
         SharedPreferenceUtil.savePreference(StandIn.gameActivity(), "userName", "player1");
         CSFeedbackActivity activity = Robolectric.buildActivity(CSFeedbackActivity.class).setup().get();
@@ -90,6 +90,10 @@ public class FeedbackTest {
             public String getString(int column) {
                 return image.getPath();
             }
+
+            @Override
+            public void close() {
+            }
         });
         GridView grid = (GridView) find(form, "cs_image_gridView");
         for (int i = 0; i < 5; i++) {
@@ -103,6 +107,13 @@ public class FeedbackTest {
         assertEquals("图片数5张已满", ShadowToast.getTextOfLatestToast());
 
         fillForm(form);
+        // A reply that is no JSON fails the submit and keeps the form.
+        StandInServer.answer("/api/sdk/v1/feedback.php", request -> "<html>busy</html>");
+        find(form, "btn_realname_submit").performClick();
+        StandIn.await(() -> "提交失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        StandInServer.stop();
+        StandInServer.start();
         find(form, "btn_realname_submit").performClick();
         StandIn.await(activity::isFinishing);
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());

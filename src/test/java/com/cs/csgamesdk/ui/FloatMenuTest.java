@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowSensor;
 import demo.MainActivity;
 
 import standin.StandIn;
+import standin.StandInServer;
 
 /**
  * After a platform login the float button opens CSFloatDialog, filled from the server, at the
@@ -128,6 +129,15 @@ public class FloatMenuTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setImei("860000000000002");
         assertEquals(13, grid(openMenu()).getAdapter().getCount());
+
+        // An empty menu reply leaves the grid empty, and the menu stays open.
+        StandInServer.answer("/api/sdk/v1/menu.php", request -> "");
+        StandIn.floatButton(activity).performClick();
+        CSFloatDialog bare = (CSFloatDialog) ShadowDialog.getLatestDialog();
+        long end = System.currentTimeMillis() + 500;
+        StandIn.await(() -> System.currentTimeMillis() > end);
+        assertNull(grid(bare).getAdapter());
+        assertTrue(bare.isShowing());
     }
 
     @Test

@@ -41,6 +41,7 @@ public class UniqueIdAndPrivacyTest {
 
             @Override
             public void onFailure() {
+                got[0] = "failed";
             }
         });
         return StandIn.await(() -> got[0]);
@@ -69,6 +70,13 @@ public class UniqueIdAndPrivacyTest {
         file.delete();
         StandInServer.answer("/api/get_unique_id.php", request -> "{\"status\":\"1\"}");
         assertTrue(uniqueId().matches("csgame_[0-9a-f-]{36}"));
+
+        SharedPreferenceUtil.savePreference(context, "CSUNIQUEID", "");
+        file.delete();
+        StandInServer.answer("/api/get_unique_id.php", request -> {
+            throw new IllegalStateException("down");
+        });
+        assertEquals("failed", uniqueId());
     }
 
     private Object[] privacy() {

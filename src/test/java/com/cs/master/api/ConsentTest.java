@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -15,11 +16,13 @@ import com.cs.master.widget.agreementView.CSAgreement;
 import com.cs.master.widget.agreementView.CSAppProtcolPanel;
 import com.cs.master.widget.agreementView.CSGuideAgreeDialog;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIn;
@@ -28,6 +31,13 @@ import standin.StandIn;
 public class ConsentTest {
     @Rule
     public StandIn server = new StandIn();
+
+    /** The host app's manifest has no meta-data: the built-in pages and game id serve. */
+    @Before
+    public void hostWithoutMetaData() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+    }
 
     @Test
     public void consentShowsWhenThePopupIsOnLinksOpenAgreementsAndAgreeGoesOn() {

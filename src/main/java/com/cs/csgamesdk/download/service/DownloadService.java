@@ -10,7 +10,10 @@ import com.cs.csgamesdk.download.FileDownloader;
 import com.cs.csgamesdk.util.CommonUtil;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Bound service that keeps at most one FileDownloader per URL. It runs each download on the shared
@@ -19,8 +22,9 @@ import java.util.HashMap;
 public class DownloadService extends Service {
 
 	public static final String TAG = "DownloadService";
-	private HashMap<String, FileDownloader> mFileDownloadMap = new HashMap<String, FileDownloader>();
-	private HashMap<String, DownloadProgressListener> mDownloadSizeCallbackMap = new HashMap<String, DownloadProgressListener>();
+	// Both maps are read and written by the main thread and the pool.
+	private ConcurrentHashMap<String, FileDownloader> mFileDownloadMap = new ConcurrentHashMap<String, FileDownloader>();
+	private Map<String, DownloadProgressListener> mDownloadSizeCallbackMap = Collections.synchronizedMap(new HashMap<String, DownloadProgressListener>());
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -35,8 +39,8 @@ public class DownloadService extends Service {
 	
 	/**
 	 * Does nothing while a downloader for this URL is registered. The listener is stored before
-	 * the task is queued so the first progress callback finds it. The task checks the map again
-	 * before creating anything.
+	 * the task is queued so the first progress callback finds it. The task registers its
+	 * downloader only if the URL still has none, so of two queued tasks only one downloads.
 	 */
 	public void download(String url, DownloadProgressListener progressListener, OnStartDownLoadListener onStartDownLoadListener) {
 		FileDownloader fileDownloader = mFileDownloadMap.get(url);
@@ -93,12 +97,10 @@ public class DownloadService extends Service {
 			if(bitmapCacheDir == null) {
 				return ;
 			}
-			FileDownloader fileDownloader = mFileDownloadMap.get(url);
-			if (fileDownloader == null) {
-				fileDownloader = new FileDownloader(DownloadService.this.getApplicationContext(), url, bitmapCacheDir, 3);
-				// Registered before the transfer starts so stopDownload can find and exit it while
-				// download() is running.
-				mFileDownloadMap.put(url, fileDownloader);
+			FileDownloader fileDownloader = new FileDownloader(DownloadService.this.getApplicationContext(), url, bitmapCacheDir, 3);
+			// Registered before the transfer starts so stopDownload can find and exit it while
+			// download() is running.
+			if (mFileDownloadMap.putIfAbsent(url, fileDownloader) == null) {
 				if(startListener != null) {
 					startListener.onStartDownload();
 				}
@@ -115,8 +117,9 @@ public class DownloadService extends Service {
 						}
 					});
 				} catch (Exception e) {
-					// Failures are only printed, and the entry stays in mFileDownloadMap.
+					// The failed downloader is forgotten, so a later download() of the URL starts anew.
 					e.printStackTrace();
+					mFileDownloadMap.remove(url, fileDownloader);
 				}
 			}
 		}

@@ -163,7 +163,7 @@ public class CSAgreement extends CSBaseActivity {
 			// 获取信息失败
 			return "-1";
 		} else {
-			String info = mApplicationInfo.metaData.getString(key, "");
+			String info = mApplicationInfo.metaData == null ? "" : mApplicationInfo.metaData.getString(key, "");
 
 			Log.e("tag1", "获取Manifest中的" + key + "=="
 					+ info);

@@ -174,7 +174,7 @@ public class CSAppProtcolPanel extends Dialog implements View.OnClickListener {
 			// 获取信息失败
 			return "-1";
 		} else {
-			String info = mApplicationInfo.metaData.getString(key, "");
+			String info = mApplicationInfo.metaData == null ? "" : mApplicationInfo.metaData.getString(key, "");
 
 			Log.e("tag", "获取Manifest中的" + key + "=="
 					+ info);
