@@ -362,7 +362,10 @@ public class CSGameSDK {
         });
     }
 
-    private static <T> T parse(String response, Class<T> type) {
+    /**
+     * The reply as that type, or null when it is empty or no JSON.
+     */
+    public static <T> T parse(String response, Class<T> type) {
         try {
             return JSON.parseObject(response, type);
         } catch (Exception e) {

@@ -23,7 +23,6 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.ui.view.ImageGridView;
 import com.cs.csgamesdk.util.CommonUtil;
@@ -348,12 +347,8 @@ public class CSFeedbackActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    com.cs.csgamesdk.http.response.Response res2 = null;
-                                    try {
-                                        res2 = JSON.parseObject(res, com.cs.csgamesdk.http.response.Response.class);
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
+                                    com.cs.csgamesdk.http.response.Response res2 = CSGameSDK.parse(res,
+                                            com.cs.csgamesdk.http.response.Response.class);
                                     // A reply that is no JSON fails like no reply, and the form stays.
                                     if (res2 == null) {
                                         Toast.makeText(CSFeedbackActivity.this,"提交失败，请稍后再试",Toast.LENGTH_SHORT).show();

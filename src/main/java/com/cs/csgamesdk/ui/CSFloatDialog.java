@@ -156,12 +156,7 @@ public class CSFloatDialog extends BaseFloatDialog {
         CSGameSDKMasterAsyTask.newInstance().doPost(mContext, "https://sdk.example/api/sdk/v1/menu.php", params1, null, false, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String response) {
-                MenuResponse data = null;
-                try {
-                    data = JSON.parseObject(response, MenuResponse.class);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                MenuResponse data = CSGameSDK.parse(response, MenuResponse.class);
                 // The grid is filled only when the status is "1". Any other status, or a reply
                 // that is no JSON, leaves the grid without an adapter.
                 if (data != null && "1".equals(data.getStatus())) {
