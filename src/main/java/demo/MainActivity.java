@@ -154,7 +154,7 @@ public class MainActivity extends Activity {
         alerBuld.setPositiveButton("是", (arg0, arg1) -> {
             try {
                 Intent intent;
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                 } else {
                     intent = new Intent();

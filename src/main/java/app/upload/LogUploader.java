@@ -249,7 +249,7 @@ public class LogUploader extends AsyncTask<Void, Void, Void> {
 				
 				int res = conn.getResponseCode();
 
-				if (res == 404 || res == 500) {
+				if (res == HttpURLConnection.HTTP_NOT_FOUND || res == HttpURLConnection.HTTP_INTERNAL_ERROR) {
 
 					if (timeConnectDelayed > 0) {
 						path = shortenLogFileName(path);

@@ -114,7 +114,7 @@ public class CSFeedbackDialog extends BaseFloatDialog {
 
                     // Same label-to-code mapping as the activity: 1, 2 or 3, and 0 for any other
                     // label.
-                    int type = 0; //默认0
+                    int type = CSFeedbackActivity.NONE; //默认0
                     if ("游戏建议".equals(cs_tv_feedback_type.getText())) {
                         type = 1;
                     } else if ("BUG反馈".equals(cs_tv_feedback_type.getText())) {

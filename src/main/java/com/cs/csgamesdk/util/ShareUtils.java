@@ -3,10 +3,12 @@ package com.cs.csgamesdk.util;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
@@ -95,13 +97,13 @@ public class ShareUtils {
         pyq = (ImageView) mContentView.findViewById(ResourceUtil.getId(context, "img_pyq"));
         weibo = (ImageView) mContentView.findViewById(ResourceUtil.getId(context, "img_wb"));
 
-        // -1 is MATCH_PARENT width and the height is a fixed 500 px. Focusable is true so outside
-        // taps and back can dismiss the popup.
+        // Full width and a fixed height of 500 px. Focusable is true so outside taps and back can
+        // dismiss the popup.
         PopupWindow popupWindow = new PopupWindow(mContentView,
-                -1, 500, true);
+                ViewGroup.LayoutParams.MATCH_PARENT, 500, true);
         // On older releases PopupWindow dismisses on outside touch only when it has a background
         // drawable.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
 

@@ -1,6 +1,7 @@
 package com.cs.csgamesdk.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
@@ -118,8 +119,7 @@ public class UniqueIDUtil {
 
     public static boolean verifyStoragePermissions(Context context) {
         int permission = ActivityCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return permission == 0 ? true : false;
+        return permission == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -225,8 +225,8 @@ public class CSAgreement extends CSBaseActivity {
 
 	@Override
 	public void onClick(View v) {
-		getWindow().addFlags(0x04000000);
-		getWindow().addFlags(0x08000000);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 	}
 
 	@Override
