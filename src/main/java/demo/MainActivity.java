@@ -129,7 +129,7 @@ public class MainActivity extends Activity {
                     if (mSplashDialog.isShowing())
                         mSplashDialog.nedFreshPage(false);
                 }
-                game.util.CallJsUtil.javaFresh();
+                CallJsUtil.javaFresh();
             }
 
         }, "", "");
@@ -190,7 +190,7 @@ public class MainActivity extends Activity {
         if (ComUtil.isOpenNetwork(context)) {
             if (!"0".equals(config.GetInstance().getProperty("IsHandleUpdateAPK", "0"))) {
                 Log.e("0", "==============Java流程 checkApkUpdate");
-                AutoUpdateAPK auto = new AutoUpdateAPK(context, (v) -> {
+                new AutoUpdateAPK(context, (v) -> {
                     Log.e("", ">>>>>>>>>>>>>>>>>>");
                     callBack.onReceiveValue(v);
                 });

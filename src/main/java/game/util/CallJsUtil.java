@@ -15,8 +15,7 @@ public class CallJsUtil {
 		JSBridge.m_Handler.post(new Runnable() {
 			@Override
 			public void run() {
-				String js2 = "SDKManager.switchAccountBack('" + success + "')";
-				ConchJNI.RunJS(js2);
+				ConchJNI.RunJS("SDKManager.switchAccountBack('" + success + "')");
 			}
 		});
 	}
@@ -30,8 +29,7 @@ public class CallJsUtil {
 			JSBridge.m_Handler.post(new Runnable() {
 				@Override
 				public void run() {
-					String js2 = "JsJavaInterface.onReceivePower('" + curr + "," +total+"')";
-					ConchJNI.RunJS(js2);
+					ConchJNI.RunJS("JsJavaInterface.onReceivePower('" + curr + "," +total+"')");
 				}
 			});
 		}
@@ -42,8 +40,7 @@ public class CallJsUtil {
 		JSBridge.m_Handler.post(new Runnable() {
 			@Override
 			public void run() {
-				String js2 = "JsJavaInterface.backLoginView()";
-				ConchJNI.RunJS(js2);
+				ConchJNI.RunJS("JsJavaInterface.backLoginView()");
 			}
 		});
 	}
@@ -53,8 +50,7 @@ public class CallJsUtil {
 		JSBridge.m_Handler.post(new Runnable() {
 			@Override
 			public void run() {
-				String js2 = "window.location.reload()";
-				ConchJNI.RunJS(js2);
+				ConchJNI.RunJS("window.location.reload()");
 			}
 		});
 	}
@@ -66,8 +62,7 @@ public class CallJsUtil {
         JSBridge.m_Handler.post(new Runnable() {
             @Override
             public void run() {
-            	String js2 = "SDKManager.loginBack('"+ value +"')";
-                ConchJNI.RunJS(js2);
+            	ConchJNI.RunJS("SDKManager.loginBack('"+ value +"')");
             }
         });
     }

@@ -111,7 +111,6 @@ public class CSFeedbackActivity extends BaseActivity {
             switch (requestCode) {
                 case IMAGE_OPEN:
 
-                    getContentResolver();
                     originalUri = data.getData();
 
                     // The picker returns a content URI. The file path is read from the MediaStore
@@ -317,7 +316,7 @@ public class CSFeedbackActivity extends BaseActivity {
                     Request request = RequestBuilder.build();
 
                     OkHttpClient mOkHttpClient = new OkHttpClient();
-                    okhttp3.Call call = mOkHttpClient.newCall(request);
+                    Call call = mOkHttpClient.newCall(request);
 
 
 

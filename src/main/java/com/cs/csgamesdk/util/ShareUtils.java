@@ -92,10 +92,10 @@ public class ShareUtils {
 
     private static void initUI(Context context) {
         View mContentView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "com_cs_share"), null, false);
-        wx = (ImageView) mContentView.findViewById(ResourceUtil.getId(context, "img_wx"));
-        qq = (ImageView) mContentView.findViewById(ResourceUtil.getId(context, "img_qq"));
-        pyq = (ImageView) mContentView.findViewById(ResourceUtil.getId(context, "img_pyq"));
-        weibo = (ImageView) mContentView.findViewById(ResourceUtil.getId(context, "img_wb"));
+        wx = mContentView.findViewById(ResourceUtil.getId(context, "img_wx"));
+        qq = mContentView.findViewById(ResourceUtil.getId(context, "img_qq"));
+        pyq = mContentView.findViewById(ResourceUtil.getId(context, "img_pyq"));
+        weibo = mContentView.findViewById(ResourceUtil.getId(context, "img_wb"));
 
         // Full width and a fixed height of 500 px. Focusable is true so outside taps and back can
         // dismiss the popup.

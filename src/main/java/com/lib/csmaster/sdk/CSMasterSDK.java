@@ -102,7 +102,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
         Log.e("tag", "initGameActivity");
         GameParams mParams = new GameParams();
 
-        Log.e("tag", "gameid:" + (String) configInfo.getSdkConfigMap().get("gameId"));
+        Log.e("tag", "gameid:" + configInfo.getSdkConfigMap().get("gameId"));
 
         mParams.setReferer("");
         // Each feature flag is turned on only when its config value is exactly "1". Any other
@@ -120,7 +120,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
         mParams.setGameId((String) configInfo.getSdkConfigMap().get("gameId"));
         mParams.setGame((String) configInfo.getSdkConfigMap().get("gameName"));
 
-        Log.e("tag", "gameid:" + (String) configInfo.getSdkConfigMap().get("gameId"));
+        Log.e("tag", "gameid:" + configInfo.getSdkConfigMap().get("gameId"));
         mParams.setReferer("");
 
         CSGameSDK.defaultSDK().init(activity, mParams);

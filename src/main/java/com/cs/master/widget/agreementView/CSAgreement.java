@@ -64,7 +64,6 @@ public class CSAgreement extends CSBaseActivity {
 
 	@Override
 	protected void processLogic() {
-			getIntent().getStringExtra("type");
 			// This is null when the extra is absent. CSGuideAgreeDialog passes its stored URL
 			// here, which is null for its one-argument constructor.
 			String typeUrl =  getIntent().getStringExtra("typeUrl");

@@ -62,9 +62,9 @@ public class CSAppProtcolPanel extends Dialog implements View.OnClickListener {
 		// without any compile error.
 		setContentView(ResourceUtil.getLayoutId(getContext(),
 				"cs_webview_agreement"));
-		mWebView = (WebView) findViewById(ResourceUtil.getId(getContext(),
+		mWebView = findViewById(ResourceUtil.getId(getContext(),
 				"web_agreement"));
-		mTxtClose = (TextView) findViewById(ResourceUtil.getId(getContext(),
+		mTxtClose = findViewById(ResourceUtil.getId(getContext(),
 				"txt_agreement_close"));
 		WebSettings settings = mWebView.getSettings();
 		// 设置渲染的优先级
