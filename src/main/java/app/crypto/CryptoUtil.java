@@ -46,20 +46,20 @@ public final class CryptoUtil {
 	 * 
 	 */
 	public static String digest(String algorithm, String str) {
-		char[] Base64Alphabet = new char[] { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
+		char[] hexDigits = new char[] { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
 		String digestStr = null;
 		if (Utils.isNotEmpty(str)) {
 
 			try {
 				MessageDigest digest = MessageDigest.getInstance(algorithm);
 				digest.update(str.getBytes("UTF-8"));
-				byte digestE[] = digest.digest();
+				byte digestBytes[] = digest.digest();
 
-				char result[] = new char[2 * digestE.length];
+				char result[] = new char[2 * digestBytes.length];
 				int idx = 0;
-				for (byte b : digestE) {
-					result[idx++] = Base64Alphabet[(b >>> 4) & 0xf];
-					result[idx++] = Base64Alphabet[b & 0xf];
+				for (byte b : digestBytes) {
+					result[idx++] = hexDigits[(b >>> 4) & 0xf];
+					result[idx++] = hexDigits[b & 0xf];
 				}
 				digestStr = new String(result);
 			} catch (Exception e) {

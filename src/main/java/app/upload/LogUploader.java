@@ -223,14 +223,14 @@ public class LogUploader extends AsyncTask<Void, Void, Void> {
 					return;
 				}
 
-				StringBuilder stringBuffer = new StringBuilder();
+				StringBuilder partHeader = new StringBuilder();
 
-				stringBuffer.append("--").append(BOUNDARY).append("\r\n");
-				stringBuffer.append("Content-Disposition: form-data; name=\"uploadFile\"; filename=\"").append(file.getName()).append("\"").append("\r\n");
-				stringBuffer.append("Content-Type: application/octet-stream; charset=UTF-8").append("\r\n");
-				stringBuffer.append("\r\n");
+				partHeader.append("--").append(BOUNDARY).append("\r\n");
+				partHeader.append("Content-Disposition: form-data; name=\"uploadFile\"; filename=\"").append(file.getName()).append("\"").append("\r\n");
+				partHeader.append("Content-Type: application/octet-stream; charset=UTF-8").append("\r\n");
+				partHeader.append("\r\n");
 
-				ds.write(stringBuffer.toString().getBytes());
+				ds.write(partHeader.toString().getBytes());
 				try (DataInputStream inputStream = new DataInputStream(new FileInputStream(file))) {
 					int bytes = 0;
 					byte[] bufferOut = new byte[1024];

@@ -119,15 +119,15 @@ public class CSFeedbackActivity extends BaseActivity {
                     Cursor cursor = getContentResolver().query(originalUri, null, null, null, null);
 
                     if (cursor != null && cursor.moveToFirst()) {
-                        String pathIndex = cursor.getString(cursor.getColumnIndexOrThrow(
+                        String imagePath = cursor.getString(cursor.getColumnIndexOrThrow(
                                 MediaStore.Images.Media.DATA));
-                        Bitmap bm = PhotoUtil.getImageFromPath(pathIndex, 90, 500f, 750f);
+                        Bitmap bm = PhotoUtil.getImageFromPath(imagePath, 90, 500f, 750f);
                         // Each entry keeps the decoded bitmap for the grid and the path for the
                         // upload. The placeholder entry has no "imagePath", which is why the
                         // upload skips index 0.
                         HashMap<String, Object> map = new HashMap<String, Object>();
                         map.put("itemImage", bm);
-                        map.put("imagePath", pathIndex);
+                        map.put("imagePath", imagePath);
                         imageItem.add(map);
 
                         // A new adapter is built over the same imageItem list, so entries added
@@ -143,8 +143,8 @@ public class CSFeedbackActivity extends BaseActivity {
                                 // Bitmaps are bound by hand. Returning false leaves any other view
                                 // or value to SimpleAdapter's default binding.
                                 if (view instanceof ImageView && data instanceof Bitmap) {
-                                    ImageView i = (ImageView) view;
-                                    i.setImageBitmap((Bitmap) data);
+                                    ImageView imageView = (ImageView) view;
+                                    imageView.setImageBitmap((Bitmap) data);
                                     return true;
                                 }
                                 return false;
@@ -182,8 +182,8 @@ public class CSFeedbackActivity extends BaseActivity {
                                         String textRepresentation) {
 
                 if (view instanceof ImageView && data instanceof Bitmap) {
-                    ImageView i = (ImageView) view;
-                    i.setImageBitmap((Bitmap) data);
+                    ImageView imageView = (ImageView) view;
+                    imageView.setImageBitmap((Bitmap) data);
                     return true;
                 }
                 return false;
@@ -198,7 +198,7 @@ public class CSFeedbackActivity extends BaseActivity {
         cs_image_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position,
-                                    long l) {
+                                    long id) {
                 // Six entries means the placeholder plus five images, the limit. At that point
                 // tapping the placeholder only shows a toast, and tapping an image still offers
                 // removal.
@@ -310,13 +310,13 @@ public class CSFeedbackActivity extends BaseActivity {
 
                     RequestBody requestBody = multipartBodyBuilder .build();
 
-                    Request.Builder RequestBuilder = new Request.Builder();
-                    RequestBuilder.url("https://api.example/api/sdk/v1/feedback.php");
-                    RequestBuilder.post(requestBody);
-                    Request request = RequestBuilder.build();
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url("https://api.example/api/sdk/v1/feedback.php");
+                    requestBuilder.post(requestBody);
+                    Request request = requestBuilder.build();
 
-                    OkHttpClient mOkHttpClient = new OkHttpClient();
-                    Call call = mOkHttpClient.newCall(request);
+                    OkHttpClient okHttpClient = new OkHttpClient();
+                    Call call = okHttpClient.newCall(request);
 
 
 
@@ -346,20 +346,20 @@ public class CSFeedbackActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    com.cs.csgamesdk.http.response.Response res2 = CSGameSDK.parse(res,
+                                    com.cs.csgamesdk.http.response.Response feedbackResponse = CSGameSDK.parse(res,
                                             com.cs.csgamesdk.http.response.Response.class);
                                     // A reply that is no JSON fails like no reply, and the form stays.
-                                    if (res2 == null) {
+                                    if (feedbackResponse == null) {
                                         Toast.makeText(CSFeedbackActivity.this,"提交失败，请稍后再试",Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     // Status "1" means accepted. Otherwise the server's message is
                                     // shown. The activity closes after any parsed response.
-                                    if ("1".equals(res2.getStatus())) {
+                                    if ("1".equals(feedbackResponse.getStatus())) {
                                         CommonUtil.showToast(CSFeedbackActivity.this,"提交成功，感谢您的反馈");
                                         finish();
                                     } else {
-                                        Toast.makeText(CSFeedbackActivity.this,res2.getMsg(),Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(CSFeedbackActivity.this,feedbackResponse.getMsg(),Toast.LENGTH_SHORT).show();
                                     }
                                     finish();
                                 }

@@ -106,11 +106,11 @@ public class CSFeedbackDialog extends BaseFloatDialog {
                     CommonUtil.showMessage(getContext(), "请填写您要反馈的问题");
                 } else {
 
-                    Map<String, Object> parmas = new HashMap<>();
-                    parmas.put("game_id", CSGameSDK.mGameParams.getGameId());
+                    Map<String, Object> params = new HashMap<>();
+                    params.put("game_id", CSGameSDK.mGameParams.getGameId());
                     // Username comes from the "userName" preference with an empty default, as in
                     // the activity.
-                    parmas.put("username", SharedPreferenceUtil.getPreference(getContext(), "userName", ""));
+                    params.put("username", SharedPreferenceUtil.getPreference(getContext(), "userName", ""));
 
                     // Same label-to-code mapping as the activity: 1, 2 or 3, and 0 for any other
                     // label.
@@ -122,13 +122,13 @@ public class CSFeedbackDialog extends BaseFloatDialog {
                     } else if ("举报玩家".equals(cs_tv_feedback_type.getText())) {
                         type = 3;
                     }
-                    parmas.put("type", type);
-                    parmas.put("role_info", et_realname_idcard.getText());
-                    parmas.put("contact", cs_et_feedback_lianxi_fangshi.getText());
-                    parmas.put("content", cs_dt_feedback_content.getText());
+                    params.put("type", type);
+                    params.put("role_info", et_realname_idcard.getText());
+                    params.put("contact", cs_et_feedback_lianxi_fangshi.getText());
+                    params.put("content", cs_dt_feedback_content.getText());
                     // The request is sent to the same feedback endpoint as the activity, but
                     // without file parts.
-                    CSGameSDKMasterAsyTask.newInstance().doPost(getContext(), "https://api.example/api/sdk/v1/feedback.php", parmas,
+                    CSGameSDKMasterAsyTask.newInstance().doPost(getContext(), "https://api.example/api/sdk/v1/feedback.php", params,
                             null, false, new CSMasterHttpCallBack() {
 
 

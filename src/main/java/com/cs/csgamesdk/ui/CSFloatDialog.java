@@ -150,10 +150,10 @@ public class CSFloatDialog extends BaseFloatDialog {
         });
 
         //菜单
-        Map<String, Object> params1 = new HashMap<>();
-        params1.put("game_id", CSGameSDK.mGameParams.getGameId());
-        params1.put("username", CSGameSDK.userName);
-        CSGameSDKMasterAsyTask.newInstance().doPost(mContext, "https://sdk.example/api/sdk/v1/menu.php", params1, null, false, new CSMasterHttpCallBack() {
+        Map<String, Object> menuParams = new HashMap<>();
+        menuParams.put("game_id", CSGameSDK.mGameParams.getGameId());
+        menuParams.put("username", CSGameSDK.userName);
+        CSGameSDKMasterAsyTask.newInstance().doPost(mContext, "https://sdk.example/api/sdk/v1/menu.php", menuParams, null, false, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String response) {
                 MenuResponse data = CSGameSDK.parse(response, MenuResponse.class);
@@ -239,15 +239,15 @@ public class CSFloatDialog extends BaseFloatDialog {
                     gridview_float_dialog.setAdapter(adapter);
                     gridview_float_dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                             // Marking the red point as read is sent only for items flagged "1".
                             // The menu action below does not wait for it.
-                            if ("1".equals(list.get(i).get("showRedPoint"))) {
+                            if ("1".equals(list.get(position).get("showRedPoint"))) {
                                 final Map<String, Object> params = new HashMap<>();
                                 params.put("game_id", CSGameSDK.mGameParams.getGameId());
                                 params.put("username", CSGameSDK.userName);
-                                params.put("menu_id", list.get(i).get("menuId"));
-                                params.put("notify_id", list.get(i).get("notifyId"));
+                                params.put("menu_id", list.get(position).get("menuId"));
+                                params.put("notify_id", list.get(position).get("notifyId"));
                                 CSGameSDKMasterAsyTask.newInstance().doPost(mContext, "https://sdk.example/api.php?m=Sdk&c=Menu&a=redPointRead", params, null, false, new CSMasterHttpCallBack() {
                                     @Override
                                     public void onResponse(String response) {
@@ -255,8 +255,8 @@ public class CSFloatDialog extends BaseFloatDialog {
                                         // as the key in the view binder. The badge hides only
                                         // after the server answers, while the action below runs at
                                         // once.
-                                        if (badgeMap.containsKey(list.get(i).get("ItemImage")) && badgeMap.get(list.get(i).get("ItemImage")) != null) {
-                                            badgeMap.get(list.get(i).get("ItemImage")).hide(false);
+                                        if (badgeMap.containsKey(list.get(position).get("ItemImage")) && badgeMap.get(list.get(position).get("ItemImage")) != null) {
+                                            badgeMap.get(list.get(position).get("ItemImage")).hide(false);
                                         }
                                     }
 
@@ -265,28 +265,28 @@ public class CSFloatDialog extends BaseFloatDialog {
                                     }
                                 });
                             }
-                            if ("nativeFun".equals(list.get(i).get("funType"))) {
-                                if ("account_security".equals(list.get(i).get("funMethodOrUrl"))) {
+                            if ("nativeFun".equals(list.get(position).get("funType"))) {
+                                if ("account_security".equals(list.get(position).get("funMethodOrUrl"))) {
                                     dismiss();
                                     CSAccountSecurity csAccountSecurity = new CSAccountSecurity(mContext);
                                     csAccountSecurity.show();
-                                } else if ("vip_kefu".equals(list.get(i).get("funMethodOrUrl"))) {
+                                } else if ("vip_kefu".equals(list.get(position).get("funMethodOrUrl"))) {
                                     dismiss();
                                     new CSVIPKefuDialog(mContext).show();
-                                } else if ("qq_group".equals(list.get(i).get("funMethodOrUrl"))) {
+                                } else if ("qq_group".equals(list.get(position).get("funMethodOrUrl"))) {
                                     // The QQ group, feedback and browser actions leave this dialog
                                     // open. The other native actions dismiss it first.
                                     qqGroup();
-                                } else if ("wechat_public".equals(list.get(i).get("funMethodOrUrl"))) {
+                                } else if ("wechat_public".equals(list.get(position).get("funMethodOrUrl"))) {
                                     dismiss();
                                     new CSWechatPublicDialog(mContext).show();
-                                } else if ("kefu".equals(list.get(i).get("funMethodOrUrl"))) {
+                                } else if ("kefu".equals(list.get(position).get("funMethodOrUrl"))) {
                                     dismiss();
                                     new CSKefuDialog(mContext).show();
-                                } else if ("realname".equals(list.get(i).get("funMethodOrUrl"))) {
+                                } else if ("realname".equals(list.get(position).get("funMethodOrUrl"))) {
                                     dismiss();
                                     new CSRealNameDialog(mContext).show();
-                                } else if ("account_switch".equals(list.get(i).get("funMethodOrUrl"))) {
+                                } else if ("account_switch".equals(list.get(position).get("funMethodOrUrl"))) {
                                     //切换账号，游戏下线，悬浮菜单关闭，通知游戏方退会游戏
                                     dismiss();
                                     if (CSGameSDK.listener != null) {
@@ -299,20 +299,20 @@ public class CSFloatDialog extends BaseFloatDialog {
                                     if (CSGameSDK.mainThreadCheckHandler != null) {
                                         CSGameSDK.mainThreadCheckHandler.removeCallbacks(CSGameSDK.checkTimeRunnable);
                                     }
-                                } else if ("info_feedback".equals(list.get(i).get("funMethodOrUrl"))) {
+                                } else if ("info_feedback".equals(list.get(position).get("funMethodOrUrl"))) {
                                     // The dialog is not dismissed, so it is still showing when the
                                     // feedback screen returns.
                                     Intent intent = new Intent(mContext, CSFeedbackActivity.class);
                                     mContext.startActivity(intent);
-                                } else if ("gift_list".equals(list.get(i).get("funMethodOrUrl"))) {
+                                } else if ("gift_list".equals(list.get(position).get("funMethodOrUrl"))) {
                                     dismiss();
                                     new CSGiftListDialog(mContext).show();
-                                } else if ("share".equals(list.get(i).get("funMethodOrUrl"))) {
+                                } else if ("share".equals(list.get(position).get("funMethodOrUrl"))) {
                                     dismiss();
                                     new CSShareDialog(getContext(), "", "from_float").show();
                                 }
-                            } else if ("webviewFun".equals(list.get(i).get("funType"))) {
-                                String url = list.get(i).get("funMethodOrUrl");
+                            } else if ("webviewFun".equals(list.get(position).get("funType"))) {
+                                String url = list.get(position).get("funMethodOrUrl");
                                 if (!TextUtils.isEmpty(url)) {
                                     if (!url.contains("?")) {
                                         // Query parameters are appended with "?" or "&", depending
@@ -327,19 +327,19 @@ public class CSFloatDialog extends BaseFloatDialog {
                                     }
                                 }
                                 //红包Id区分
-                                if ("packet".equals(list.get(i).get("funParams"))) {
+                                if ("packet".equals(list.get(position).get("funParams"))) {
                                     // Packet items persist the composed URL and the item name
                                     // under the red_bag_* keys, and this happens before the web
                                     // view opens.
                                     SharedPreferenceUtil.savePreference(mContext, "red_bag_url", url);
-                                    SharedPreferenceUtil.savePreference(mContext, "red_bag_name", list.get(i).get("name"));
+                                    SharedPreferenceUtil.savePreference(mContext, "red_bag_name", list.get(position).get("name"));
                                 }
-                                CSFloatWebview floatWebview = new CSFloatWebview(mContext, url, list.get(i).get("name"), list.get(i).get("funParams"));
+                                CSFloatWebview floatWebview = new CSFloatWebview(mContext, url, list.get(position).get("name"), list.get(position).get("funParams"));
                                 floatWebview.show();
-                            } else if ("browserFun".equals(list.get(i).get("funType"))) {
+                            } else if ("browserFun".equals(list.get(position).get("funType"))) {
                                 // A null or malformed target from the server reaches startActivity
                                 // as it is.
-                                Uri uri = Uri.parse(list.get(i).get("funMethodOrUrl"));
+                                Uri uri = Uri.parse(list.get(position).get("funMethodOrUrl"));
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 mContext.startActivity(intent);
                             }
@@ -355,9 +355,9 @@ public class CSFloatDialog extends BaseFloatDialog {
         });
 
         //客服信息
-        Map<String, Object> params2 = new HashMap<>();
-        params2.put("game_id", CSGameSDK.mGameParams.getGameId());
-        CSGameSDKMasterAsyTask.newInstance().doPost(getContext(), "https://sdk.example/api/sdk/v1/kefu_info.php", params2, null, false, new CSMasterHttpCallBack() {
+        Map<String, Object> kefuParams = new HashMap<>();
+        kefuParams.put("game_id", CSGameSDK.mGameParams.getGameId());
+        CSGameSDKMasterAsyTask.newInstance().doPost(getContext(), "https://sdk.example/api/sdk/v1/kefu_info.php", kefuParams, null, false, new CSMasterHttpCallBack() {
             @Override
             public void onResponse(String responseString) {
                 try {
@@ -452,15 +452,15 @@ public class CSFloatDialog extends BaseFloatDialog {
                     // prompt. After that, it shows only when the stored prompt time is not today.
                     if ((boolean) SharedPreferenceUtil.getPreference(mContext, "is_show_close_float_menu_prompt", true)) {
                         dismiss();
-                        CSCloseFloatMenuDialog csCloasFloatMenuDialog = new CSCloseFloatMenuDialog(getContext());
-                        csCloasFloatMenuDialog.show();
+                        CSCloseFloatMenuDialog closeFloatMenuDialog = new CSCloseFloatMenuDialog(getContext());
+                        closeFloatMenuDialog.show();
                     } else {
                         // The default is the current time, so a missing timestamp counts as today
                         // and no prompt is shown.
                         if (!isToday((Long) SharedPreferenceUtil.getPreference(mContext, "close_float_mentu_prompt_time",System.currentTimeMillis()))) {
                             dismiss();
-                            CSCloseFloatMenuDialog csCloasFloatMenuDialog = new CSCloseFloatMenuDialog(getContext());
-                            csCloasFloatMenuDialog.show();
+                            CSCloseFloatMenuDialog closeFloatMenuDialog = new CSCloseFloatMenuDialog(getContext());
+                            closeFloatMenuDialog.show();
                         }
                     }
                 }

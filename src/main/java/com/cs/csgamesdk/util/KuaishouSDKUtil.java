@@ -25,11 +25,11 @@ public class KuaishouSDKUtil {
      * "tt01" or null leaves OPEN false and TurboAgent uninitialised.
      */
     public static void init(Context context, String appChannel) {
-        String KUAISHOU_APP_ID = getProperties(context, "kuaishou_appid");
-        String KUAISHOU_APP_NAME = getProperties(context, "kuaishou_appName");
+        String appId = getProperties(context, "kuaishou_appid");
+        String appName = getProperties(context, "kuaishou_appName");
 
-        if (!TextUtils.isEmpty(KUAISHOU_APP_ID)
-                && !TextUtils.isEmpty(KUAISHOU_APP_NAME)
+        if (!TextUtils.isEmpty(appId)
+                && !TextUtils.isEmpty(appName)
                 && !TextUtils.isEmpty(appChannel)
                 && appChannel.startsWith("ks")) {
             Log.e("stat","kuaishou init not null");
@@ -42,8 +42,8 @@ public class KuaishouSDKUtil {
 
         TurboAgent.init(TurboConfig.TurboConfigBuilder
                 .create(context)
-                .setAppId(KUAISHOU_APP_ID)
-                .setAppName(KUAISHOU_APP_NAME)
+                .setAppId(appId)
+                .setAppName(appName)
                 .setAppChannel(appChannel)
                 .setEnableDebug(false)
                 .build());
@@ -132,7 +132,7 @@ public class KuaishouSDKUtil {
      * DecryptUtil.decrypt.
      */
     private static String getProperties(Context context, String key) {
-        String KUAISHOU_APP_ID = null;
+        String value = null;
         Properties prop = new Properties();
         InputStream in = null;
         try {
@@ -140,13 +140,13 @@ public class KuaishouSDKUtil {
             prop.load(in);
             in.close();
         } catch (IOException e) {
-            return KUAISHOU_APP_ID;
+            return value;
         }
         String str = prop.getProperty(key, "").trim();
         if (!TextUtils.isEmpty(str.trim())) {
-            KUAISHOU_APP_ID = DecryptUtil.decrypt(prop.getProperty(key, "").trim());
+            value = DecryptUtil.decrypt(prop.getProperty(key, "").trim());
         }
-        return KUAISHOU_APP_ID;
+        return value;
     }
 
 }

@@ -45,13 +45,13 @@ public class OaIdUtils {
         // previously stored value, which is null before any success.
         MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
             @Override
-            public void OnSupport(boolean b, IdSupplier idSupplier) {
-                Log.e("tag","返回值：" + b);
-                if (b) {
+            public void OnSupport(boolean isSupported, IdSupplier idSupplier) {
+                Log.e("tag","返回值：" + isSupported);
+                if (isSupported) {
                     oaid = idSupplier.getOAID();
                     Log.e("tag", "获取oaid:" + oaid);
                 }
-                System.out.println("返回值：" + b + " 获取oaid:" + oaid);
+                System.out.println("返回值：" + isSupported + " 获取oaid:" + oaid);
                 callBack.getOAIDSuccess(oaid);
             }
         });
@@ -60,7 +60,7 @@ public class OaIdUtils {
     /**
      * 截取从"OAID"开始的部分
      */
-    public static String substringTest03(String str) {
+    public static String substringFromOAID(String str) {
         // str must contain "OAID"; otherwise index is -1 and substring throws. For example,
         // "id=OAID:1" gives "OAID:1".
         int index = str.indexOf("OAID");

@@ -35,14 +35,14 @@ public class ProtocolRequest {
 
     if (PrivacyBean.getInstance().getData() != null && !TextUtils.isEmpty(PrivacyBean.getInstance().getData().getUserProtocol())) {
         // The popup flag is on only for the exact string "1".
-        boolean OPEN = "1".equals(PrivacyBean.getInstance().getData().getProtocolPop());
+        boolean isOpen = "1".equals(PrivacyBean.getInstance().getData().getProtocolPop());
 
         String userUrl = PrivacyBean.getInstance().getData().getUserProtocol();
         String privateUrl = PrivacyBean.getInstance().getData().getPrivateProtocol();
 
-        Log.d("ProtocolRequest", "from cache " + userUrl + "\n" + privateUrl + "\n" + OPEN);
+        Log.d("ProtocolRequest", "from cache " + userUrl + "\n" + privateUrl + "\n" + isOpen);
 
-        callback.protocol(OPEN, userUrl, privateUrl);
+        callback.protocol(isOpen, userUrl, privateUrl);
     } else {
         Log.d("ProtocolRequest", "request...");
 
@@ -56,7 +56,7 @@ public class ProtocolRequest {
                 // These defaults are kept if status isn't "1", if a section is absent or if
                 // parsing throws. This path stores URLs in shared preferences but does not fill
                 // PrivacyBean, so the next call requests again.
-                boolean OPEN = false;
+                boolean isOpen = false;
                 String userUrl = KEY_USER_URL;
                 String privateUrl = KEY_PRIVATE_URL;
                 try {
@@ -77,11 +77,11 @@ public class ProtocolRequest {
                         }
                         if (kefuInfoResponse.getData().getProtocolPop() != null) {
                             if("1".equals(kefuInfoResponse.getData().getProtocolPop().getContent())){
-                                OPEN = true;
+                                isOpen = true;
                             }else {
-                                OPEN = false;
+                                isOpen = false;
                             }
-                            Log.e("isOpen",OPEN+"");
+                            Log.e("isOpen",isOpen+"");
                             Log.e("isOpen","=="+kefuInfoResponse.getData().getProtocolPop().getContent());
                             SpConfig.storeProtocolPop(context, "1".equals(kefuInfoResponse.getData().getProtocolPop().getContent()));
                         }
@@ -89,7 +89,7 @@ public class ProtocolRequest {
                 } catch (Exception e){
                     // 解析失败时使用默认协议地址
                 }
-                callback.protocol(OPEN, userUrl, privateUrl);
+                callback.protocol(isOpen, userUrl, privateUrl);
             }
 
             @Override

@@ -63,16 +63,16 @@ public class SdkReportOrderUtil {
         boolean flag = false;
 
         //首先要定义一个Calendar,里面有一个静态方法getInstance()可以初始化一个Calendar对象
-        Calendar targetCalendar =Calendar.getInstance();
+        Calendar todayCalendar =Calendar.getInstance();
         //此处是设置需要比较的日期
-        Calendar nowCalendar = Calendar.getInstance();
-        nowCalendar.setTimeInMillis(createTime);
+        Calendar createCalendar = Calendar.getInstance();
+        createCalendar.setTimeInMillis(createTime);
 
         //首先比较两个日期的年份是否相等
-        if(nowCalendar.get(Calendar.YEAR)==targetCalendar.get(Calendar.YEAR))
+        if(createCalendar.get(Calendar.YEAR)==todayCalendar.get(Calendar.YEAR))
         {
             //然后比较两个日期是一年中的第几天
-            int diffDay=targetCalendar.get(Calendar.DAY_OF_YEAR)-nowCalendar.get(Calendar.DAY_OF_YEAR);
+            int diffDay=todayCalendar.get(Calendar.DAY_OF_YEAR)-createCalendar.get(Calendar.DAY_OF_YEAR);
             //如果相等,就说明这两个日期是同一年的同一天
             if(diffDay==0)
             {
@@ -92,17 +92,17 @@ public class SdkReportOrderUtil {
         boolean flag = false;
 
         //首先要定义一个Calendar,里面有一个静态方法getInstance()可以初始化一个Calendar对象
-        Calendar nowCalendar = Calendar.getInstance();
-        nowCalendar.setTimeInMillis(compareTimeLong);
+        Calendar compareCalendar = Calendar.getInstance();
+        compareCalendar.setTimeInMillis(compareTimeLong);
 
         //此处是设置需要比较的日期
-        Calendar targetCalendar = Calendar.getInstance();
-        targetCalendar.setTimeInMillis(nowDateLong);
+        Calendar nowCalendar = Calendar.getInstance();
+        nowCalendar.setTimeInMillis(nowDateLong);
         //首先比较两个日期的年份是否相等
-        if(nowCalendar.get(Calendar.YEAR)==targetCalendar.get(Calendar.YEAR))
+        if(compareCalendar.get(Calendar.YEAR)==nowCalendar.get(Calendar.YEAR))
         {
             //然后比较两个日期是一年中的第几天
-            int diffDay=targetCalendar.get(Calendar.DAY_OF_YEAR)-nowCalendar.get(Calendar.DAY_OF_YEAR);
+            int diffDay=nowCalendar.get(Calendar.DAY_OF_YEAR)-compareCalendar.get(Calendar.DAY_OF_YEAR);
             //如果相等,就说明这两个日期是同一年的同一天
             if(diffDay==0)
             {
@@ -122,19 +122,19 @@ public class SdkReportOrderUtil {
         boolean flag = false;
 
         //首先要定义一个Calendar,里面有一个静态方法getInstance()可以初始化一个Calendar对象
-        Calendar targetCalendar =Calendar.getInstance();
+        Calendar todayCalendar =Calendar.getInstance();
         //此处是设置需要比较的日期
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = sdf.parse(compareTime);
-        Calendar nowCalendar = Calendar.getInstance();
-        nowCalendar.setTime(date);
+        Calendar compareCalendar = Calendar.getInstance();
+        compareCalendar.setTime(date);
 
         //首先比较两个日期的年份是否相等
-        if(nowCalendar.get(Calendar.YEAR)==targetCalendar.get(Calendar.YEAR))
+        if(compareCalendar.get(Calendar.YEAR)==todayCalendar.get(Calendar.YEAR))
         {
             //然后比较两个日期是一年中的第几天
-            int diffDay=targetCalendar.get(Calendar.DAY_OF_YEAR)-nowCalendar.get(Calendar.DAY_OF_YEAR);
+            int diffDay=todayCalendar.get(Calendar.DAY_OF_YEAR)-compareCalendar.get(Calendar.DAY_OF_YEAR);
             //如果相等,就说明这两个日期是同一年的同一天
             if(diffDay==0)
             {

@@ -91,15 +91,15 @@ public class ShareUtils {
     }
 
     private static void initUI(Context context) {
-        View mContentView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "com_cs_share"), null, false);
-        wx = mContentView.findViewById(ResourceUtil.getId(context, "img_wx"));
-        qq = mContentView.findViewById(ResourceUtil.getId(context, "img_qq"));
-        pyq = mContentView.findViewById(ResourceUtil.getId(context, "img_pyq"));
-        weibo = mContentView.findViewById(ResourceUtil.getId(context, "img_wb"));
+        View contentView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "com_cs_share"), null, false);
+        wx = contentView.findViewById(ResourceUtil.getId(context, "img_wx"));
+        qq = contentView.findViewById(ResourceUtil.getId(context, "img_qq"));
+        pyq = contentView.findViewById(ResourceUtil.getId(context, "img_pyq"));
+        weibo = contentView.findViewById(ResourceUtil.getId(context, "img_wb"));
 
         // Full width and a fixed height of 500 px. Focusable is true so outside taps and back can
         // dismiss the popup.
-        PopupWindow popupWindow = new PopupWindow(mContentView,
+        PopupWindow popupWindow = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT, 500, true);
         // On older releases PopupWindow dismisses on outside touch only when it has a background
         // drawable.
@@ -107,7 +107,7 @@ public class ShareUtils {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
 
-        popupWindow.showAtLocation(mContentView, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
 
     }
 

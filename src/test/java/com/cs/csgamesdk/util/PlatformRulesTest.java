@@ -45,6 +45,6 @@ public class PlatformRulesTest {
         assertNull(got[0]);
         assertEquals("", OaIdUtils.getOAID());
         assertNull(OaIdUtils.getToutiaoOaid());
-        assertEquals("OAID:1", OaIdUtils.substringTest03("id=OAID:1"));
+        assertEquals("OAID:1", OaIdUtils.substringFromOAID("id=OAID:1"));
     }
 }

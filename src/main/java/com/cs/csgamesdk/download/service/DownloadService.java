@@ -93,11 +93,11 @@ public class DownloadService extends Service {
 		public void run() {
 			// If the directory cannot be created the task ends quietly, and neither listener is
 			// called.
-			File bitmapCacheDir = CommonUtil.createDir("CSSDK2.0");
-			if(bitmapCacheDir == null) {
+			File downloadDir = CommonUtil.createDir("CSSDK2.0");
+			if(downloadDir == null) {
 				return ;
 			}
-			FileDownloader fileDownloader = new FileDownloader(DownloadService.this.getApplicationContext(), url, bitmapCacheDir, 3);
+			FileDownloader fileDownloader = new FileDownloader(DownloadService.this.getApplicationContext(), url, downloadDir, 3);
 			// Registered before the transfer starts so stopDownload can find and exit it while
 			// download() is running.
 			if (mFileDownloadMap.putIfAbsent(url, fileDownloader) == null) {

@@ -151,18 +151,18 @@ public class CSAgreement extends CSBaseActivity {
 	 * when the app's own package info cannot be read.
 	 */
 	public String getMETADATA(String key) {
-		ApplicationInfo mApplicationInfo = null;
+		ApplicationInfo applicationInfo = null;
 		try {
-			mApplicationInfo = getPackageManager().getApplicationInfo(
+			applicationInfo = getPackageManager().getApplicationInfo(
 					getPackageName(), PackageManager.GET_META_DATA);
 		} catch (PackageManager.NameNotFoundException e) {
 
 		}
-		if (mApplicationInfo == null) {
+		if (applicationInfo == null) {
 			// 获取信息失败
 			return "-1";
 		} else {
-			String info = mApplicationInfo.metaData == null ? "" : mApplicationInfo.metaData.getString(key, "");
+			String info = applicationInfo.metaData == null ? "" : applicationInfo.metaData.getString(key, "");
 
 			Log.e("tag1", "获取Manifest中的" + key + "=="
 					+ info);

@@ -163,18 +163,18 @@ public class CSAppProtcolPanel extends Dialog implements View.OnClickListener {
 	 * Returns "" when the key is absent and "-1" when package info cannot be read.
 	 */
 	public String getMETADATA(String key) {
-		ApplicationInfo mApplicationInfo = null;
+		ApplicationInfo applicationInfo = null;
 		try {
-			mApplicationInfo = getContext().getPackageManager().getApplicationInfo(
+			applicationInfo = getContext().getPackageManager().getApplicationInfo(
 					getContext().getPackageName(), PackageManager.GET_META_DATA);
 		} catch (PackageManager.NameNotFoundException e) {
 
 		}
-		if (mApplicationInfo == null) {
+		if (applicationInfo == null) {
 			// 获取信息失败
 			return "-1";
 		} else {
-			String info = mApplicationInfo.metaData == null ? "" : mApplicationInfo.metaData.getString(key, "");
+			String info = applicationInfo.metaData == null ? "" : applicationInfo.metaData.getString(key, "");
 
 			Log.e("tag", "获取Manifest中的" + key + "=="
 					+ info);

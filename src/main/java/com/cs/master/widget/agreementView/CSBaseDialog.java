@@ -109,8 +109,8 @@ public abstract class CSBaseDialog extends Dialog implements View.OnClickListene
 			layoutParams.height = CommonUtil.getHeightMetrics(getContext());
 		} else {
 			if (mScale != 0) {
-				int scope = CommonUtil.getScreenDirection(getContext());
-				if (scope == Configuration.ORIENTATION_PORTRAIT) {
+				int orientation = CommonUtil.getScreenDirection(getContext());
+				if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 					// In portrait, width comes from a screen-width bucket, and height =
 					// 1.2*8/9*width*mScale, so the scale applies twice. At scale 0.9, a 1134px
 					// width gives a height of 1088.
