@@ -127,7 +127,7 @@ public class MainActivity extends Activity {
             if (checkNet()) {
                 if (mSplashDialog != null) {
                     if (mSplashDialog.isShowing())
-                        mSplashDialog.nedFreshPage(false);
+                        mSplashDialog.setNeedFreshPage(false);
                 }
                 CallJsUtil.javaFresh();
             }
@@ -149,9 +149,9 @@ public class MainActivity extends Activity {
      * Activity.
      */
     public void settingNetwork(final Context context, final int aIntNetType) {
-        AlertDialog.Builder alerBuld = new AlertDialog.Builder(context);
-        alerBuld.setTitle("连接失败，请检查网络或与开发商联系").setMessage("是否对网络进行设置?");
-        alerBuld.setPositiveButton("是", (arg0, arg1) -> {
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
+        alertBuilder.setTitle("连接失败，请检查网络或与开发商联系").setMessage("是否对网络进行设置?");
+        alertBuilder.setPositiveButton("是", (dialog, which) -> {
             try {
                 Intent intent;
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
@@ -170,12 +170,12 @@ public class MainActivity extends Activity {
                 e.printStackTrace();
             }
         });
-        alerBuld.setNegativeButton("否", (arg0, arg1) -> {
-            arg0.cancel();
+        alertBuilder.setNegativeButton("否", (dialog, which) -> {
+            dialog.cancel();
             ((Activity) context).finish();
 
         });
-        AlertDialog alert = alerBuld.create();
+        AlertDialog alert = alertBuilder.create();
         // The user has to pick a button; touching outside does not close the dialog.
         alert.setCanceledOnTouchOutside(false);
         alert.show();

@@ -171,12 +171,12 @@ public class SplashDialog extends Dialog {
      * delayed by 600 ms.
      */
     public void dismissSplash() {
-        long cur_time = System.currentTimeMillis();
-        long begin_time = cur_time - mStartTime;
-        if (begin_time >= mleastShowTime * 1000L) {
+        long currentTime = System.currentTimeMillis();
+        long elapsedTime = currentTime - mStartTime;
+        if (elapsedTime >= mleastShowTime * 1000L) {
             mSplashHandler.sendEmptyMessage(1);
         } else {
-            mSplashHandler.sendEmptyMessageDelayed(1, mleastShowTime * 1000L - begin_time);
+            mSplashHandler.sendEmptyMessageDelayed(1, mleastShowTime * 1000L - elapsedTime);
         }
     }
 
@@ -206,7 +206,7 @@ public class SplashDialog extends Dialog {
     }
 
 
-    public void nedFreshPage(boolean needFreshPage) {
+    public void setNeedFreshPage(boolean needFreshPage) {
         this.needFreshPage = needFreshPage;
     }
 

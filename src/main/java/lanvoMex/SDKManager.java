@@ -256,11 +256,11 @@ public final class SDKManager {
                 } else {
                     new AlertDialog.Builder(JSBridge.mMainActivity)
                             .setTitle("确认退出游戏？")
-                            .setPositiveButton("确定", (DialogInterface d, int w)->{
+                            .setPositiveButton("确定", (DialogInterface dialog, int which)->{
                                     CSMasterSDK.getInstance().destroySDK(JSBridge.mMainActivity);
                                     JSBridge.mMainActivity.finish();
                                 })
-                            .setNegativeButton("取消", (DialogInterface d, int w)->{})
+                            .setNegativeButton("取消", (DialogInterface dialog, int which)->{})
                             .show();
                 }
             }
@@ -304,34 +304,34 @@ public final class SDKManager {
             public void run() {
                 try
                 {
-                    JSONObject str =new JSONObject(value);
+                    JSONObject object =new JSONObject(value);
                     CSMasterPlatformSubUserInfo.Builder builder = new CSMasterPlatformSubUserInfo.Builder();
                     // No friends list is sent. Every other field comes from the JSON and all keys
                     // are required. getString also accepts numbers, e.g. roleId 1001 is read as
                     // "1001".
                     builder.setFriendsList(null)
-                            .setGender(str.getString("gender"))
-                            .setGuildId(str.getInt("guildId"))
-                            .setGuildName(str.getString("guildName"))
-                            .setGuildTitleId(str.getInt("guildTitleId"))
-                            .setGuildTitleName(str.getString("guildTitleName"))
-                            .setPower(str.getInt("power"))
-                            .setTransitionNumber(str.getInt("transitionNumber"))
-                            .setProfession(str.getString("profession"))
-                            .setProfessionId(str.getInt("professionId"))
-                            .setRoleId(str.getString("roleId"))
-                            .setRoleName(str.getString("roleName"))
-                            .setUserName(str.getString("userName"))
-                            .setRoleCTime(str.getInt("roleCTime")).setGameLevel(str.getString("gameLevel"))
-                            .setZoneId(str.getString("zoneId"))
-                            .setZoneName(str.getString("zoneName"))
-                            .setBalance(str.getString("balance"))
-                            .setVipLevel(str.getString("vip"))
-                            .setFirstRechargeAmount(str.getString("firstRechargeAmount"))
-                            .setTotalRechargeAmount(str.getString("totalRechargeAmount"))
-                            .setCpSign(str.getString("cpSign"))
-                            .setCpSignMode(str.getString("cpSignMode"))
-                            .setCpTimestamp(str.getInt("cpTimestamp"));
+                            .setGender(object.getString("gender"))
+                            .setGuildId(object.getInt("guildId"))
+                            .setGuildName(object.getString("guildName"))
+                            .setGuildTitleId(object.getInt("guildTitleId"))
+                            .setGuildTitleName(object.getString("guildTitleName"))
+                            .setPower(object.getInt("power"))
+                            .setTransitionNumber(object.getInt("transitionNumber"))
+                            .setProfession(object.getString("profession"))
+                            .setProfessionId(object.getInt("professionId"))
+                            .setRoleId(object.getString("roleId"))
+                            .setRoleName(object.getString("roleName"))
+                            .setUserName(object.getString("userName"))
+                            .setRoleCTime(object.getInt("roleCTime")).setGameLevel(object.getString("gameLevel"))
+                            .setZoneId(object.getString("zoneId"))
+                            .setZoneName(object.getString("zoneName"))
+                            .setBalance(object.getString("balance"))
+                            .setVipLevel(object.getString("vip"))
+                            .setFirstRechargeAmount(object.getString("firstRechargeAmount"))
+                            .setTotalRechargeAmount(object.getString("totalRechargeAmount"))
+                            .setCpSign(object.getString("cpSign"))
+                            .setCpSignMode(object.getString("cpSignMode"))
+                            .setCpTimestamp(object.getInt("cpTimestamp"));
                     // Always reported as entering a server, whatever stage the game is at.
                     CSMasterSDK.getInstance().submitUserInfo(JSBridge.mMainActivity, CSMasterGameAction.ENTER_SERVER, builder.build());
                 } catch (JSONException e) {
@@ -349,10 +349,10 @@ public final class SDKManager {
             @Override
             public void run() {
                 try {
-                    JSONObject str = new JSONObject(value);
+                    JSONObject object = new JSONObject(value);
                     // Both times are read as integers. A missing key is printed and nothing is
                     // submitted.
-                    CSMasterSDK.getInstance().submitUserOnlineTime(JSBridge.mMainActivity,str.getInt("userOnlineTime"),str.getInt("totalOnlineTime"));
+                    CSMasterSDK.getInstance().submitUserOnlineTime(JSBridge.mMainActivity,object.getInt("userOnlineTime"),object.getInt("totalOnlineTime"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

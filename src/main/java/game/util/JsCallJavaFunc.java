@@ -113,18 +113,18 @@ public final class JsCallJavaFunc {
 			public void run() {
 				ExportJavaFunction.CallBackToJS(JsCallJavaFunc.class, "unNetWork", "");
 				// Repeats through the retry dialog until the network is open, then reloads.
-				unNetWorkcheckNet();
+				unNetWorkCheckNet();
 			}
 		});
 	}
 
-	private static boolean unNetWorkcheckNet(){
+	private static boolean unNetWorkCheckNet(){
 		if (ComUtil.isOpenNetwork(JSBridge.mMainActivity)) {
 			CallJsUtil.javaFresh();
 			return true;
 		} else {
 			MainActivity.alertNoNet(integer -> {
-				unNetWorkcheckNet();
+				unNetWorkCheckNet();
 			}, "连接断开", "请确定网络状况后点击确定重试");
 			return false;
 		}

@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CSMasterSDK extends CSMasterBaseSDK {
-    private static CSMasterSDK masterSDk = null;
+    private static CSMasterSDK masterSDK = null;
     private String userName;
     private CSMasterCallBack<CSMasterGotUserInfo> switchCallBack;
     private String sessionId;
@@ -57,18 +57,18 @@ public class CSMasterSDK extends CSMasterBaseSDK {
      * so the next account re-checks the grade threshold.
      */
     private static boolean TTInited = false;
-    private static boolean swichpay = false;
+    private static boolean switchPay = false;
 
     public CSMasterSDK() {
     }
 
     public static CSMasterSDK getInstance() {
-        if (masterSDk == null) {
+        if (masterSDK == null) {
             synchronized (objects) {
-                masterSDk = new CSMasterSDK();
+                masterSDK = new CSMasterSDK();
             }
         }
-        return masterSDk;
+        return masterSDK;
     }
 
     private final String CHANNEL_NAME = "9377";
@@ -80,7 +80,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
         sdkActivity = activity;
         initCallBack = callBack;
 
-        ChannelInit(activity);
+        channelInit(activity);
 
         // Success is reported right after the platform init call returns. There is no failure path
         // here.
@@ -94,36 +94,36 @@ public class CSMasterSDK extends CSMasterBaseSDK {
 
         sdkActivity = activity;
 
-        ChannelInit(activity);
+        channelInit(activity);
     }
 
-    private void ChannelInit(Activity activity) {
+    private void channelInit(Activity activity) {
 
         Log.e("tag", "initGameActivity");
-        GameParams mParams = new GameParams();
+        GameParams params = new GameParams();
 
         Log.e("tag", "gameid:" + configInfo.getSdkConfigMap().get("gameId"));
 
-        mParams.setReferer("");
+        params.setReferer("");
         // Each feature flag is turned on only when its config value is exactly "1". Any other
         // value keeps the GameParams default.
         if (!TextUtils.isEmpty((String) configInfo.getSdkConfigMap().get("sdkPayReportOpen")) && "1".equals(configInfo.getSdkConfigMap().get("sdkPayReportOpen"))) {
-            mParams.setSdk_pay_report_open(true);
+            params.setSdk_pay_report_open(true);
         }
         if (!TextUtils.isEmpty((String) configInfo.getSdkConfigMap().get("sdk_red_bag_open")) && "1".equals(configInfo.getSdkConfigMap().get("sdk_red_bag_open"))) {
-            mParams.setSdk_red_bag_open(true);
+            params.setSdk_red_bag_open(true);
         }
         if (!TextUtils.isEmpty((String) configInfo.getSdkConfigMap().get("sdk_zhaoshang_alipay_open")) && "1".equals(configInfo.getSdkConfigMap().get("sdk_zhaoshang_alipay_open"))) {
-            mParams.setSdk_zhaoshang_alipay_open(true);
+            params.setSdk_zhaoshang_alipay_open(true);
         }
 
-        mParams.setGameId((String) configInfo.getSdkConfigMap().get("gameId"));
-        mParams.setGame((String) configInfo.getSdkConfigMap().get("gameName"));
+        params.setGameId((String) configInfo.getSdkConfigMap().get("gameId"));
+        params.setGame((String) configInfo.getSdkConfigMap().get("gameName"));
 
         Log.e("tag", "gameid:" + configInfo.getSdkConfigMap().get("gameId"));
-        mParams.setReferer("");
+        params.setReferer("");
 
-        CSGameSDK.defaultSDK().init(activity, mParams);
+        CSGameSDK.defaultSDK().init(activity, params);
         CSGameSDK.defaultSDK().dataActive(activity);
         CSGameSDK.defaultSDK().setOnLogoutListener(new CSGameSDK.LogoutListener() {
             @Override
@@ -148,9 +148,9 @@ public class CSMasterSDK extends CSMasterBaseSDK {
         try {
             // Boolean.valueOf gives true only for "true", ignoring case. A missing value gives
             // false, and a non-String value fails the cast and lands in the catch.
-            swichpay = Boolean.valueOf((String) configInfo.getSdkConfigMap().get("switchpay"));
+            switchPay = Boolean.valueOf((String) configInfo.getSdkConfigMap().get("switchpay"));
         } catch (Exception e) {
-            swichpay = false;
+            switchPay = false;
         }
     }
 
@@ -450,7 +450,7 @@ public class CSMasterSDK extends CSMasterBaseSDK {
         LogUtil.i("==========quit==========");
         CSGameSDK.defaultSDK().quit(context, new CSCallback<String>() {
             @Override
-            public void onSuccess(int i, String s) {
+            public void onSuccess(int code, String msg) {
                 quitCallBack.quit();
             }
 
