@@ -144,11 +144,10 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Offers to open the wireless settings, using aIntNetType as the request code for
-     * onActivityResult. Declining finishes the activity. The context is cast, so it must be an
-     * Activity.
+     * Offers to open the wireless settings, with requestCode for onActivityResult. Declining
+     * finishes the activity. The context is cast, so it must be an Activity.
      */
-    public void settingNetwork(final Context context, final int aIntNetType) {
+    public void settingNetwork(final Context context, final int requestCode) {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
         alertBuilder.setTitle("连接失败，请检查网络或与开发商联系").setMessage("是否对网络进行设置?");
         alertBuilder.setPositiveButton("是", (dialog, which) -> {
@@ -164,7 +163,7 @@ public class MainActivity extends Activity {
                     intent.setComponent(component);
                     intent.setAction(Intent.ACTION_VIEW);
                 }
-                ((Activity) context).startActivityForResult(intent, aIntNetType);
+                ((Activity) context).startActivityForResult(intent, requestCode);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -295,8 +294,8 @@ public class MainActivity extends Activity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Coming back with request code 1, for example from settingNetwork called with aIntNetType
-        // 1, repeats the update check.
+        // Coming back with AR_CHECK_UPDATE, for example from settingNetwork called with it, repeats
+        // the update check.
         if (requestCode == AR_CHECK_UPDATE) {
             checkApkUpdate(MainActivity.this);
         }
